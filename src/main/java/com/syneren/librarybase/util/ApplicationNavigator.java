@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.TextUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
 import com.syneren.librarybase.net.entity.GetIntentUrlEntity;
@@ -178,17 +178,17 @@ public class ApplicationNavigator {
      * 应用访问日志
      */
     public void reportAccessLog(Context context, String applicationCode) {
-        Map<String, Object> map = RequestParamsUtil.getInstance().newParams();
+        Map<String, Object> map = RequestUtil.getInstance().newParams();
         map.put("applicationCode", applicationCode);
         try {
             // The cast supplies bindUntilEvent so the request is tied to DESTROY. Any other
             // context type throws ClassCastException and lands in the catch, which sends the same
             // request unbound. All results are ignored either way.
             RxAppCompatActivity rxAppCompatActivity = (BaseActivity) context;
-            IdeaApi.getApiService().mobileApplicationAccessLog(RequestParamsUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
-                    .c0(b.a.v.a_2.b()).P(b.a.n.c.a_2.a())
-                    .p(rxAppCompatActivity.bindUntilEvent(a.g.a.f.a_2.DESTROY))
-                    .a(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
+            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(rxAppCompatActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                    .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
                         }
@@ -203,9 +203,9 @@ public class ApplicationNavigator {
                         }
                     });
         } catch (Exception e) {
-            IdeaApi.getApiService().mobileApplicationAccessLog(RequestParamsUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
-                    .c0(b.a.v.a_2.b()).P(b.a.n.c.a_2.a())
-                    .a(new DefaultObserver<SuccessEntity>() {
+            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<SuccessEntity>() {
                         @Override
                         public void onSuccess(SuccessEntity stringSuccessEntity) {
                         }
@@ -226,19 +226,19 @@ public class ApplicationNavigator {
     private void fetchAndOpenApplication(Context context, String applicationCode,
                                          String type, String applicationName,
                                          ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean) {
-        Map<String, Object> map = RequestParamsUtil.getInstance().newParams();
+        Map<String, Object> map = RequestUtil.getInstance().newParams();
         map.put("applicationCode", applicationCode);
         try {
             // Inside a BaseActivity the request is bound to DESTROY and shows a "请稍后" dialog,
             // which is dismissed on success, error and failure. Any other context goes to the
             // catch branch: no dialog, no binding, and only onSuccess is overridden.
             BaseActivity baseActivity = (BaseActivity) context;
-            IdeaApi.getApiService().getApplicationUrl(RequestParamsUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
-                    .c0(b.a.v.a_2.b()).P(b.a.n.c.a_2.a())
-                    .p(baseActivity.bindUntilEvent(a.g.a.f.a_2.DESTROY))
+            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(baseActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                     //显示对话框
-                    .z(disposable -> baseActivity.showDialog("请稍后"))
-                    .a(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
+                    .doOnSubscribe(disposable -> baseActivity.showDialog("请稍后"))
+                    .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
                             // The dialog is dismissed before this early return, because the
@@ -287,9 +287,9 @@ public class ApplicationNavigator {
         } catch (Exception e) {
             // Keep this dispatch in step with the one above. The two differ only in the dialog and
             // lifecycle binding.
-            IdeaApi.getApiService().getApplicationUrl(RequestParamsUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
-                    .c0(b.a.v.a_2.b()).P(b.a.n.c.a_2.a())
-                    .a(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
+            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
                             if (ObjectUtil.getInstance().isEmpty(type)) {
@@ -323,7 +323,7 @@ public class ApplicationNavigator {
      * @param applicationName
      */
     private void openInWebView(String h5Url, String applicationName) {
-        WebPageRouter.getInstance().openPageWithTitle(h5Url, applicationName);
+        WebUtil.getInstance().openWebPage(h5Url, applicationName);
     }
 
     /**

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.syneren.librarybase.R;
-import com.yzq.zxinglibrary.a.a_2;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 public class QrScanLauncher {
     public static QrScanLauncher getInstance() {
@@ -21,14 +21,14 @@ public class QrScanLauncher {
     public void startScan(FragmentActivity context) {
         Intent intent = new Intent(context, CaptureActivity.class);
         // These config calls are repeated in startScanFromFragment; change both together.
-        a_2 config = new a_2();
-        config.n(true);
-        config.q(true);
-        config.k(true);
-        config.o(R.color.colorAccent);
-        config.l(R.color.colorAccent);
-        config.p(R.color.colorAccent);
-        config.m(false);
+        ZxingConfig config = new ZxingConfig();
+        config.setPlayBeep(true);
+        config.setShake(true);
+        config.setDecodeBarCode(true);
+        config.setReactColor(R.color.colorAccent);
+        config.setFrameLineColor(R.color.colorAccent);
+        config.setScanLineColor(R.color.colorAccent);
+        config.setFullScreenScan(false);
         intent.putExtra("zxingConfig", config);
         context.startActivityForResult(intent, 101);
     }
@@ -40,14 +40,14 @@ public class QrScanLauncher {
     public void startScanFromFragment(Fragment fragment) {
         try {
             Intent intent = new Intent(fragment.getContext(), CaptureActivity.class);
-            a_2 config = new a_2();
-            config.n(true);
-            config.q(true);
-            config.k(true);
-            config.o(R.color.colorAccent);
-            config.l(R.color.colorAccent);
-            config.p(R.color.colorAccent);
-            config.m(false);
+            ZxingConfig config = new ZxingConfig();
+            config.setPlayBeep(true);
+            config.setShake(true);
+            config.setDecodeBarCode(true);
+            config.setReactColor(R.color.colorAccent);
+            config.setFrameLineColor(R.color.colorAccent);
+            config.setScanLineColor(R.color.colorAccent);
+            config.setFullScreenScan(false);
             intent.putExtra("zxingConfig", config);
             fragment.startActivityForResult(intent, 101);
         } catch (Exception e) {

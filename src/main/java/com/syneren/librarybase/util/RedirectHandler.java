@@ -31,7 +31,7 @@ public class RedirectHandler {
                     .openApplication(BaseApplication.getInstance().getBaseContext(),
                             item.getServiceType(), item.getRedirectAction(), item.getWidgetName());
         } else if ("URL".equals(item.getRedirectType())) {
-            WebPageRouter.getInstance().openPage(item.getRedirectAction());
+            WebUtil.getInstance().openUrl(item.getRedirectAction());
         } else if ("DEFAULT".equals(item.getRedirectType())) {
             // redirectAction must not be null here, because switching on a null string throws.
             switch (item.getRedirectAction()) {

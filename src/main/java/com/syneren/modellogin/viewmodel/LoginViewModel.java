@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import b.a.o.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -20,7 +20,7 @@ import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
 import com.syneren.librarybase.util.RequestUtil;
 import com.syneren.librarybase.util.RxUtils;
-import com.syneren.librarybase.util.StringUtil;
+import com.syneren.librarybase.util.ObjectUtil;
 import com.syneren.librarybase.util.ThirdLoginUtil;
 import com.syneren.librarybase.util.ToastUtil;
 import com.syneren.librarybase.util.WebUtil;
@@ -52,7 +52,7 @@ public class LoginViewModel extends BaseViewModel {
      * Both checkAccount2 and LoginRequest.login receive this list, and clearRequest disposes every
      * entry in it.
      */
-    private List<b_2> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     //用户名
     public ObservableField<String> userCode = new ObservableField<>(SPUtils.getInstance().getString("userCode"));
     //密码
@@ -180,10 +180,10 @@ public class LoginViewModel extends BaseViewModel {
         IdeaApi.getApiService()
                 .getLoginNotice("APP_LOGIN_NOTES_URL,APP_LOGIN_NOTES_H5_URL",
                         RequestUtil.getInstance().buildBody(RequestUtil.getInstance().newParams(), String.format("/ump/configSetting/get/%s", "APP_LOGIN_NOTES_URL,APP_LOGIN_NOTES_H5_URL")))
-                .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtils.schedulersTransformer())
-                .z(o -> showRequestDialog(o))
-                .a(new DefaultObserver<SuccessEntity<GetLoginNoticeEntity>>(this) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .doOnSubscribe(o -> showRequestDialog(o))
+                .subscribe(new DefaultObserver<SuccessEntity<GetLoginNoticeEntity>>(this) {
                     @Override
                     public void onSuccess(@NonNull SuccessEntity<GetLoginNoticeEntity> entity) {
                         // On success, getContent() is expected to be non-null.
@@ -191,10 +191,10 @@ public class LoginViewModel extends BaseViewModel {
                         loginNoticeH5Url = entity.getContent().getAPP_LOGIN_NOTES_H5_URL();
 
                         // If both URLs are empty, nothing opens and no message is shown.
-                        if (!StringUtil.getInstance().isEmpty(loginNoticeUrl)) {
+                        if (!ObjectUtil.getInstance().isEmpty(loginNoticeUrl)) {
                             WebUtil.getInstance()
                                     .openUrl(loginNoticeUrl);
-                        } else if (!StringUtil.getInstance().isEmpty(loginNoticeH5Url)) {
+                        } else if (!ObjectUtil.getInstance().isEmpty(loginNoticeH5Url)) {
                             WebUtil.getInstance()
                                     .openUrl(loginNoticeH5Url);
                         }
@@ -359,9 +359,9 @@ public class LoginViewModel extends BaseViewModel {
             IdeaApi.getApiService()
                     //判断账号是否存在
                     .checkAccount(accountBindKey, RequestUtil.getInstance().buildSecureBody(param, String.format("/ump/mobile/login/account/checkAccount/%s", accountBindKey)))
-                    .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                    .p(RxUtils.schedulersTransformer())
-                    .a(new DefaultObserver<CheckAccountEntity>(disposables) {
+                    .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribe(new DefaultObserver<CheckAccountEntity>(disposables) {
                         @Override
                         public void onSuccess(CheckAccountEntity entity) {
                             // Login info is saved before user info is requested, and that request
@@ -417,9 +417,9 @@ public class LoginViewModel extends BaseViewModel {
         param.put("thirdOpenId", thirdOpenId.get());
 
         IdeaApi.getApiService().checkBind(code, RequestUtil.getInstance().buildBody(param, String.format("/ump/mobile/login/thirdLogin/checkBind/%s", code)))
-                .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtils.schedulersTransformer())
-                .a(new DefaultObserver<CheckAccountEntity>(this) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<CheckAccountEntity>(this) {
                     @Override
                     public void onSuccess(CheckAccountEntity entity) {
                         // The ticket is stored under "ticket" before LoginThirdBindActivity opens.

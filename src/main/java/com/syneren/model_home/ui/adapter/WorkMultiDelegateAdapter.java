@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.syneren.librarybase.util.EmptyUtil;
+import com.syneren.librarybase.util.ObjectUtil;
 import com.syneren.librarybase.util.RedirectHandler;
 import com.syneren.model_home.R;
 import com.syneren.model_home.data.entity.HomeItem;
@@ -159,7 +159,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                         .throttleFirst(2, TimeUnit.SECONDS)//2秒钟内只允许点击1次
                         .subscribe(o -> onMoreMessageClick(o));
                 //设置viewpager的card样式
-                if (EmptyUtil.getInstance().isEmpty(viewModel.cardAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.cardAdapter)) {
                     //如果第一次加载，Adapter为空，创建数据源
                     viewModel.cardAdapter = new CardPagerAdapter();
                     //用于缩放的viewPager过渡效果的实例
@@ -178,7 +178,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 break;
             case 5:
                 helper.setText(R.id.hc_tv, viewModel.collectTitle);
-                if (EmptyUtil.getInstance().isEmpty(viewModel.collectAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.collectAdapter)) {
                     //初始化收藏的服务
                     RxView.clicks(helper.getView(R.id.hc_ctv))
                             .throttleFirst(2, TimeUnit.SECONDS)//2秒钟内只允许点击1次
@@ -198,7 +198,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 RecyclerView recyclerView = helper.getView(R.id.servers_rv);
                 // The adapter and items are looked up by this row's adapter position. If either is
                 // empty, the row keeps whatever it showed before.
-                if (!EmptyUtil.getInstance().isEmpty(viewModel.controlAdapters.get(helper.getAdapterPosition())) && !EmptyUtil.getInstance().isEmpty(viewModel.cardItemsByType.get(helper.getAdapterPosition()))) {
+                if (!ObjectUtil.getInstance().isEmpty(viewModel.controlAdapters.get(helper.getAdapterPosition())) && !ObjectUtil.getInstance().isEmpty(viewModel.cardItemsByType.get(helper.getAdapterPosition()))) {
                     // This reads the previous item, so a type-41 row is expected never to be
                     // first. Consecutive service rows show no divider between them.
                     if (viewModel.items.get(helper.getAdapterPosition() - 1).getItemType() == 41) {
@@ -216,7 +216,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 helper.setText(R.id.ho_title, "今日课表");
                 helper.setText(R.id.ho_ctv, "第20周 共4门课程");
                 RecyclerView recyclerViewC = helper.getView(R.id.ho_rv);
-                if (EmptyUtil.getInstance().isEmpty(viewModel.curriculumAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.curriculumAdapter)) {
                     // Ten empty names are added once, when the curriculum adapter is first
                     // created.
                     for (int i = 0; i < 10; i++) {
@@ -238,7 +238,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 helper.setText(R.id.ho_ctv, currentTime);
                 RecyclerView recyclerViewCa = helper.getView(R.id.ho_calendar_rv);
                 //初始化适配器
-                if (EmptyUtil.getInstance().isEmpty(viewModel.calendarAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.calendarAdapter)) {
                     viewModel.calendarAdapter = new HomeCalendarAdapter(R.layout.item_home_calendar, viewModel.calendarItems);
                     recyclerViewCa.setLayoutManager(new LinearLayoutManager(mContext));
                     // The divider is added only when the adapter is created, so rebinding does not

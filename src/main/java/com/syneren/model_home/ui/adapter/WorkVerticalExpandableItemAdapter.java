@@ -47,6 +47,16 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
     //服务的访问标识数据
     private List<ApplicationMobileVisitIdentLitePal> visitIdents;
 
+    public WorkVerticalExpandableItemAdapter(Context context, List<ServerGroup> groups, OnUnfoldListener listener) {
+        this.context = context;
+        this.items = groups;
+        this.unfoldListener = listener;
+        expandedItems = new SparseArray<>();
+        gridAdapters = new SparseArray<>();
+        appList = new ArrayList<>();
+        visitIdents = new ArrayList<>();
+    }
+
     public interface OnUnfoldListener {
         void onUnfoldChanged(int groupPosition, boolean isUnfold);
     }

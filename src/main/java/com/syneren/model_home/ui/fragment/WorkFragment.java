@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.syneren.librarybase.event.TabEvent;
 import com.syneren.librarybase.net.entity.home.HomeCardListEntity;
-import com.syneren.librarybase.sqlite.litepal.dao.ApplicationDao;
+import com.syneren.librarybase.sqlite.litepal.manager.ApplicationIdentManager;
 import com.syneren.librarybase.util.ListScrollUtil;
 import com.syneren.librarybase.util.MyLinearLayoutManager;
-import com.syneren.librarybase.util.StringUtil;
+import com.syneren.librarybase.util.ObjectUtil;
 import com.syneren.model_home.BR;
 import com.syneren.model_home.R;
 import com.syneren.model_home.databinding.FragmentWorkBinding;
@@ -114,7 +115,7 @@ public class WorkFragment extends BaseLazyFragment<FragmentWorkBinding, WorkView
         // With a null parent, the footer root's layout_ attributes are not applied.
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.foot_home, null);
         viewModel.adapter.addFooterView(footView);
-        a.d.a.b.a_2.a(footView).f0(2, TimeUnit.SECONDS)
+        RxView.clicks(footView).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> ARouter.getInstance().build("/model_mine/HomeManagementActivity").navigation());
 
         //开启下拉刷新
@@ -179,7 +180,7 @@ public class WorkFragment extends BaseLazyFragment<FragmentWorkBinding, WorkView
         for (HomeCardListEntity.ContentBean.ListBeanX item : viewModel.homeCards) {
             // Cards with no category are skipped; unknown categories fall through the switch and
             // do nothing.
-            if (StringUtil.getInstance().isEmpty(item.getCardCategory())) {
+            if (ObjectUtil.getInstance().isEmpty(item.getCardCategory())) {
                 continue;
             }
             cardCategory = item.getCardCategory();
@@ -246,7 +247,7 @@ public class WorkFragment extends BaseLazyFragment<FragmentWorkBinding, WorkView
 
                     for (HomeCardListEntity.ContentBean.ListBeanX.ListBean data : item.getList()) {
                         // Every entry of an OTHER card is saved, not only the ones shown.
-                        ApplicationDao.getInstance().saveApplication(data.getApplicationCode(), data.getServiceType(), data.getMobileVisitIdent());
+                        ApplicationIdentManager.getInstance().saveIdent(data.getApplicationCode(), data.getServiceType(), data.getMobileVisitIdent());
                     }
                     reportOtherCards();
 

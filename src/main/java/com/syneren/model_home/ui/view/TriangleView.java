@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import me.andy.mvvmhabit.util.f_2;
+import me.andy.mvvmhabit.util.DensityUtil;
 import me.andy.mvvmhabit.util.i;
 
 public class TriangleView extends View {
@@ -34,8 +34,8 @@ public class TriangleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The measure specs are ignored, so the size is always f_2.a(16) by f_2.a(8).
-        setMeasuredDimension(f_2.a(16), f_2.a(8));
+        // The measure specs are ignored, so the size is always 16 by 8 dp.
+        setMeasuredDimension(DensityUtil.dp2px(16), DensityUtil.dp2px(8));
     }
 
     public TriangleView(Context context, AttributeSet attrs) {

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
 import com.syneren.librarybase.net.entity.home.ContentListEntity;
-import com.syneren.librarybase.util.ParamsUtil;
+import com.syneren.librarybase.util.RequestUtil;
 import com.syneren.librarybase.util.RxUtils;
 
-import me.andy.mvvmhabit.b.b_2;
+import me.andy.mvvmhabit.bus.RxBus;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 public class InformationViewModel extends BaseViewModel {
@@ -20,17 +20,17 @@ public class InformationViewModel extends BaseViewModel {
     //请求资讯
     public void loadContentList() {
         // Nothing is kept on this view model. A successful response is only handed to
-        // b_2.a().b(...), and failures get DefaultObserver's default handling because only
+        // RxBus.getDefault().post(...), and failures get DefaultObserver's default handling because only
         // onSuccess is overridden.
         IdeaApi
                 .getApiService()
-                .contentList(ParamsUtil.getInstance().buildParams(ParamsUtil.getInstance().getBaseParams(),"/ump/news/contentList"))
-                .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtils.schedulersTransformer())
-                .a(new DefaultObserver<ContentListEntity>() {
+                .contentList(RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),"/ump/news/contentList"))
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<ContentListEntity>() {
                     @Override
                     public void onSuccess(ContentListEntity trial) {
-                       b_2.a().b(trial);
+                       RxBus.getDefault().post(trial);
                     }
                 });
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syneren.librarybase.default_page.EmptyLayout;
@@ -15,8 +15,8 @@ import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.home.ApplicationListEntity;
 import com.syneren.librarybase.sqlite.litepal.home.ApplicationItemizeNameLitePal;
 import com.syneren.librarybase.sqlite.litepal.home.ApplicationListLitePal;
-import com.syneren.librarybase.sqlite.litepal.manager.AppVisitInfoManager;
-import com.syneren.librarybase.util.ParamsUtil;
+import com.syneren.librarybase.sqlite.litepal.manager.ApplicationIdentManager;
+import com.syneren.librarybase.util.RequestUtil;
 import com.syneren.librarybase.util.RxUtils;
 import com.syneren.model_home.bean.section.RecommendListItem;
 import com.syneren.model_home.ui.adapter.RecommendAdapter;
@@ -65,17 +65,17 @@ public class RecommendViewModel extends BaseViewModel {
         //请求数据
         reloadFromDatabase();
             IdeaApi.getApiService()
-                    .mobileApplicationItemize(ParamsUtil.getInstance().buildParams(ParamsUtil.getInstance().getBaseParams(),"/ump/officeHallPageHome/mobileApplicationItemize"))
-                    .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                    .p(RxUtils.schedulersTransformer())
-                    .a(new DefaultObserver<SuccessEntity<ApplicationListEntity>>(refreshLayout,emptyLayout) {
+                    .mobileApplicationItemize(RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),"/ump/officeHallPageHome/mobileApplicationItemize"))
+                    .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribe(new DefaultObserver<SuccessEntity<ApplicationListEntity>>(refreshLayout,emptyLayout) {
                         @Override
                         public void onSuccess(SuccessEntity<ApplicationListEntity> entity) {
                            // The response is turned into a chain that rewrites the tables. The
                            // returned string only signals completion to onRefreshComplete.
-                           g_2.M(entity)
-                                    .c0(b.a.v.a_2.b())
-                                    .N(entityResponse -> {
+                           Observable.just(entity)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .map(entityResponse -> {
                                         // Both tables are emptied before re-inserting, so
                                         // categories and applications missing from the latest
                                         // response disappear from the cache.
@@ -101,15 +101,15 @@ public class RecommendViewModel extends BaseViewModel {
                                                 listLitePal.setItemizeName(entityResponse.getContent().getList().get(index).getItemizeName());
                                                 listLitePal.save();
                                                 //保存应用访问信息对象
-                                                AppVisitInfoManager.getInstance().saveVisitInfo(listBean.getApplicationCode(),listBean.getServiceType(),listBean.getMobileVisitIdent());
+                                                ApplicationIdentManager.getInstance().saveIdent(listBean.getApplicationCode(),listBean.getServiceType(),listBean.getMobileVisitIdent());
                                                 i.a(listBean.getMobileVisitIdent().getAndroidPacketName());
                                                 i.a(listBean.getApplicationCode());
                                             }
                                         }
                                         return "刷新数据";
                                     })
-                                    .P(b.a.n.c.a_2.a())
-                                    .Z(s -> onRefreshComplete(s));
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(s -> onRefreshComplete(s));
                         }
 
                         private void onRefreshComplete(String s) throws Exception {

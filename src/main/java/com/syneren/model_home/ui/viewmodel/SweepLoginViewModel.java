@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
@@ -14,7 +14,7 @@ import com.syneren.librarybase.net.entity.BaseEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.home.AppInfoEntity;
 import com.syneren.librarybase.popupwindow.TipsPopup;
-import com.syneren.librarybase.util.ParamsUtil;
+import com.syneren.librarybase.util.RequestUtil;
 import com.syneren.librarybase.util.RxUtils;
 import com.syneren.model_home.R;
 
@@ -40,12 +40,12 @@ public class SweepLoginViewModel extends BaseViewModel {
     public b_2 confirmCommand = new b_2(() -> onConfirmClick());
     private void onConfirmClick() {
         // Login is confirmed only while the title still reads "确认登录". Any other title closes the
-        // screen and sends "重新打开二维码扫描" through b_2.
+        // screen and sends "重新打开二维码扫描" through RxBus.
         if ("确认登录".equals(titleText.get())){
             confirmLogin();
         }else {
             finish();
-            me.andy.mvvmhabit.b.b_2.a().b("重新打开二维码扫描");
+            me.andy.mvvmhabit.bus.RxBus.getDefault().post("重新打开二维码扫描");
         }
     }
 
@@ -59,9 +59,9 @@ public class SweepLoginViewModel extends BaseViewModel {
         // the other requests here, no lifecycle binding is added.
         IdeaApi.getApiService()
                 .scanLoginCancel(qrCodeId.get(),
-                        ParamsUtil.getInstance().buildParams(ParamsUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/cancel/%s",qrCodeId.get())))
-                .p(RxUtils.schedulersTransformer())
-                .a(new DefaultObserver<BaseEntity>() {
+                        RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/cancel/%s",qrCodeId.get())))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                     }
@@ -70,13 +70,13 @@ public class SweepLoginViewModel extends BaseViewModel {
     }
     //确认登录的60秒后倒计时
     private void startCountdown() {
-        g_2.K(1, 60 , 0, 1,TimeUnit.SECONDS )//从1开始每秒递增，共60次
-                .P(b.a.n.c.a_2.a())//主线程中执行
-                .y(integer -> {
+        Observable.intervalRange(1, 60 , 0, 1,TimeUnit.SECONDS )//从1开始每秒递增，共60次
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//主线程中执行
+                .doOnNext(integer -> {
 
                 })
-                .v(() -> onCountdownExpired())
-                .Y();
+                .doOnComplete(() -> onCountdownExpired())
+                .subscribe();
 
     }
 
@@ -95,15 +95,15 @@ public class SweepLoginViewModel extends BaseViewModel {
      * 检车当前应用信息
      */
     public void checkAppInfo() {
-        Map map = ParamsUtil.getInstance().getBaseParams();
+        Map map = RequestUtil.getInstance().getBaseParams();
         // appCode is added to the base parameters before they are built together with the path.
         map.put("appCode",appCode.get());
         IdeaApi.getApiService()
                 .appInfo(qrCodeId.get(),
-                        ParamsUtil.getInstance().buildParams(map,String.format("/ump/user/front/appInfo/%s",qrCodeId.get())))
-                .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtils.schedulersTransformer())
-                .a(new DefaultObserver<SuccessEntity<AppInfoEntity>>() {
+                        RequestUtil.getInstance().buildParams(map,String.format("/ump/user/front/appInfo/%s",qrCodeId.get())))
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<SuccessEntity<AppInfoEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<AppInfoEntity> appInfoEntitySuccessEntity) {
                         // The 60-second window starts only after the app info loads successfully.
@@ -132,11 +132,11 @@ public class SweepLoginViewModel extends BaseViewModel {
     public void confirmLogin() {
         IdeaApi.getApiService()
                 .scanLogin(qrCodeId.get(),
-                        ParamsUtil.getInstance().buildParams(ParamsUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/%s",qrCodeId.get())))
-                .p(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtils.schedulersTransformer())
-                .z(o -> showLoadingDialog(o))
-                .a(new DefaultObserver<SuccessEntity>() {
+                        RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/%s",qrCodeId.get())))
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .doOnSubscribe(o -> showLoadingDialog(o))
+                .subscribe(new DefaultObserver<SuccessEntity>() {
 
 
                     @Override

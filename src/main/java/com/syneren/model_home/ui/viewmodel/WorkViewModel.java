@@ -9,7 +9,9 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.blankj.utilcode.util.SPUtils;
@@ -29,9 +31,9 @@ import com.syneren.librarybase.sqlite.litepal.home.CollectApplicationListLitePal
 import com.syneren.librarybase.sqlite.litepal.manager.ApplicationIdentManager;
 import com.syneren.librarybase.sqlite.litepal.manager.UserManager;
 import com.syneren.librarybase.util.RequestUtil;
-import com.syneren.librarybase.util.RxUtil;
+import com.syneren.librarybase.util.RxUtils;
 import com.syneren.model_home.R;
-import com.syneren.model_home.data.bean.WorkItem;
+import com.syneren.model_home.data.entity.HomeItem;
 import com.syneren.model_home.ui.adapter.CollectAdapter;
 import com.syneren.model_home.ui.adapter.ControlAdapter;
 import com.syneren.model_home.ui.adapter.CurriculumAdapter;
@@ -49,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.andy.mvvmhabit.b.b_2;
+import me.andy.mvvmhabit.bus.RxBus;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.LitePal;
@@ -85,7 +87,7 @@ public class WorkViewModel extends BaseViewModel {
     public ObservableField<ConvenientBanner> bannerView = new ObservableField<>();
 
 
-    public List<WorkItem> items = new ArrayList<>();
+    public List<HomeItem> items = new ArrayList<>();
     /**
      * Synchronized for single calls only; a clear followed by adds in the message callbacks is not
      * one atomic step.
@@ -147,9 +149,9 @@ public class WorkViewModel extends BaseViewModel {
     public void loadBanners() {
         IdeaApi.getApiService()
                 .listBanner(RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(), "/ump/user/front/listBanner"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<SuccessEntity<ConfigEntity>>(refreshLayout.get()) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<SuccessEntity<ConfigEntity>>(refreshLayout.get()) {
 
                     @Override
                     public void onSuccess(SuccessEntity<ConfigEntity> result) {
@@ -208,9 +210,9 @@ public class WorkViewModel extends BaseViewModel {
         map.put("userCareer", UserManager.getInstance().getUser().getUserType());
         IdeaApi.getApiService()
                 .getCalendarDaily(RequestUtil.getInstance().buildRequestBody(map,"/generalservice/calendarTeachYear/listTeachYearActionDaily"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<CalendarDailyEntity>(refreshLayout.get()) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<CalendarDailyEntity>(refreshLayout.get()) {
 
                     @Override
                     public void onSuccess(CalendarDailyEntity result) {
@@ -235,16 +237,17 @@ public class WorkViewModel extends BaseViewModel {
 
         IdeaApi.getApiService()
                 .getHomeCardLayoutList(RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(), "/ump/appHomeCardLayout/home"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<HomeCardListEntity>(refreshLayout.get()) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<HomeCardListEntity>(refreshLayout.get()) {
                     @Override
                     public void onSuccess(HomeCardListEntity entity) {
 
                         homeCards.clear();
                         homeCards.addAll(entity.getContent().getList());
+                        SPUtils.getInstance().put("cardList", new Gson().toJson(entity));
                         // 卡片刷新
-                        b_2.a().b("首页控件列表");
+                        RxBus.getDefault().post("首页控件列表");
 
                     }
                 });
@@ -264,7 +267,7 @@ public class WorkViewModel extends BaseViewModel {
             // skips the broadcast.
             homeCards.addAll(gson.fromJson(SPUtils.getInstance().getString("cardList"), HomeCardListEntity.class).getContent().getList());
             // 卡片刷新
-            b_2.a().b("首页控件列表");
+            RxBus.getDefault().post("首页控件列表");
         } catch (Exception ignore) {
 
         }
@@ -289,9 +292,9 @@ public class WorkViewModel extends BaseViewModel {
 
         IdeaApi.getApiService()
                 .listMessageToDeal(RequestUtil.getInstance().buildRequestBody(map, "/ump/message/listMessageToDeal"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<SuccessEntity<MessageToDeal>>(refreshLayout.get()) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<SuccessEntity<MessageToDeal>>(refreshLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<MessageToDeal> result) {
 
@@ -347,9 +350,9 @@ public class WorkViewModel extends BaseViewModel {
 
         IdeaApi.getApiService()
                 .listMessageToRead(RequestUtil.getInstance().buildRequestBody(map, "/ump/message/listMessageToRead"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<SuccessEntity<MessageToRead>>(refreshLayout.get()) {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<SuccessEntity<MessageToRead>>(refreshLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<MessageToRead> result) {
 
@@ -395,23 +398,23 @@ public class WorkViewModel extends BaseViewModel {
         loadCollectList();
         IdeaApi.getApiService()
                 .mobileApplicationCollects(RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(), "/ump/officeHallPageHome/mobileApplicationCollects"))
-                .p(RxUtil.bindToLifecycle(getLifecycleProvider()))
-                .p(RxUtil.schedulersTransformer())
-                .a(new DefaultObserver<SuccessEntity<ApplicationListEntity>>() {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new DefaultObserver<SuccessEntity<ApplicationListEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<ApplicationListEntity> result) {
                         // Clears every stored favourite before the new list is saved. A response
                         // with no entries therefore leaves only the "add" entry after the reload.
                         LitePal.deleteAll(CollectApplicationListLitePal.class);
                         // save on a background thread, then reload the list on the main thread
-                        g_2.M(result)
-                                .c0(b.a.v.a_2.b())
-                                .N(entity -> {
+                        Observable.just(result)
+                                .subscribeOn(Schedulers.io())
+                                .map(entity -> {
                                     saveApplicationCollects(entity);
                                     return "刷新数据";
                                 })
-                                .P(b.a.n.c.a_2.a())
-                                .Z(message -> {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(message -> {
 
                                     loadCollectList();
                                 });

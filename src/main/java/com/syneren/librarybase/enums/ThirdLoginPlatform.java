@@ -1,0 +1,5 @@
+package com.syneren.librarybase.enums;
+
+public enum ThirdLoginPlatform {
+    QQ, WECHAT
+}

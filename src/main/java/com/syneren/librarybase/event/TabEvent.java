@@ -1,0 +1,5 @@
+package com.syneren.librarybase.event;
+
+public enum TabEvent {
+    WORK
+}

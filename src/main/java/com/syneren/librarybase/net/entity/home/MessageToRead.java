@@ -1,0 +1,4 @@
+package com.syneren.librarybase.net.entity.home;
+
+public class MessageToRead extends MessageToDeal {
+}

@@ -1,0 +1,19 @@
+package com.syneren.model_home.data.entity;
+
+public class ServerGroup {
+    private final String name;
+    private final boolean expanded;
+
+    public ServerGroup(String name, boolean expanded) {
+        this.name = name;
+        this.expanded = expanded;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+}

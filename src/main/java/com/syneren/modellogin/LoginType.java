@@ -1,0 +1,5 @@
+package com.syneren.modellogin;
+
+public enum LoginType {
+    ACCOUNT
+}

@@ -1,0 +1,6 @@
+package com.syneren.modellogin.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LoginPhoneActivity extends AppCompatActivity {
+}

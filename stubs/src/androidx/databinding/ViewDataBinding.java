@@ -1,0 +1,18 @@
+// Stand-in for the data binding runtime's ViewDataBinding (databinding-runtime is not served).
+package androidx.databinding;
+
+import android.view.View;
+
+public abstract class ViewDataBinding {
+    private final View root;
+
+    protected ViewDataBinding(View root) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public abstract boolean setVariable(int variableId, Object value);
+}

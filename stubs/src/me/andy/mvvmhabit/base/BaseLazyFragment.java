@@ -1,0 +1,72 @@
+// Stand-in for MVVMHabit's BaseLazyFragment (not served by any registry).
+package me.andy.mvvmhabit.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.trello.rxlifecycle3.components.support.RxFragment;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class BaseLazyFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends RxFragment {
+    protected V binding;
+    protected VM viewModel;
+    private boolean loaded;
+
+    public abstract int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    public abstract int initVariableId();
+
+    public abstract void initData();
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(initContentView(inflater, container, savedInstanceState), container, false);
+        Class<?> c = getClass();
+        while (c.getSuperclass() != BaseLazyFragment.class) {
+            c = c.getSuperclass();
+        }
+        Type[] types = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
+        try {
+            binding = (V) ((Class<?>) types[0]).getConstructor(View.class).newInstance(root);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        viewModel = new ViewModelProvider(this).get((Class<VM>) types[1]);
+        viewModel.injectHost(this, getActivity());
+        binding.setVariable(initVariableId(), viewModel);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            loaded = true;
+            initData();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (viewModel != null) {
+            viewModel.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewModel != null) {
+            viewModel.clearRequest();
+        }
+    }
+}

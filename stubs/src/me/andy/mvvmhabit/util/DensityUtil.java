@@ -1,0 +1,10 @@
+// Stand-in for MVVMHabit's DensityUtil (not served by any registry).
+package me.andy.mvvmhabit.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
