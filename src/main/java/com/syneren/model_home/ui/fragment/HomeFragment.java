@@ -54,6 +54,8 @@ public class HomeFragment extends BaseLazyFragment<FragmentHomeBinding, HomeView
         }));
         for (int i = 0; i < tabs.length; i++) {
             int index = i;
+            // After a re-creation the tabs come back from the fragment manager.
+            tabs[i] = getChildFragmentManager().findFragmentByTag("tab" + i);
             binding.tabs[i].setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
@@ -67,12 +69,14 @@ public class HomeFragment extends BaseLazyFragment<FragmentHomeBinding, HomeView
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(tabs[current]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
         }
         if (tabs[index] == null) {
             tabs[index] = index == 0 ? new WorkFragment() : index == 1 ? new RecommendFragment() : new InformationFragment();
-            transaction.add(R.id.home_fl, tabs[index]);
+            transaction.add(R.id.home_fl, tabs[index], "tab" + index);
         } else {
             transaction.show(tabs[index]);
         }
