@@ -32,16 +32,8 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         super.onCreate(savedInstanceState);
         setContentView(initContentView(savedInstanceState));
         View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        Class<?> c = getClass();
-        while (c.getSuperclass() != BaseActivity.class) {
-            c = c.getSuperclass();
-        }
-        Type[] types = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
-        try {
-            binding = (V) ((Class<?>) types[0]).getConstructor(View.class).newInstance(root);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        Type[] types = typeArguments(getClass(), BaseActivity.class);
+        binding = (V) newBinding(types[0], root);
         viewModel = new ViewModelProvider(this).get((Class<VM>) types[1]);
         viewModel.injectHost(this, this);
         binding.setVariable(initVariableId(), viewModel);
@@ -75,6 +67,22 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         super.onDestroy();
         if (viewModel != null) {
             viewModel.clearRequest();
+        }
+    }
+
+    // The type arguments that the subclass of base gives, and the binding class built on the root view.
+    static Type[] typeArguments(Class<?> c, Class<?> base) {
+        while (c.getSuperclass() != base) {
+            c = c.getSuperclass();
+        }
+        return ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
+    }
+
+    static Object newBinding(Type type, View root) {
+        try {
+            return ((Class<?>) type).getConstructor(View.class).newInstance(root);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

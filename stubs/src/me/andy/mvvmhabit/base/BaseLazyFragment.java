@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public abstract class BaseLazyFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends RxFragment {
@@ -29,16 +28,8 @@ public abstract class BaseLazyFragment<V extends ViewDataBinding, VM extends Bas
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(initContentView(inflater, container, savedInstanceState), container, false);
-        Class<?> c = getClass();
-        while (c.getSuperclass() != BaseLazyFragment.class) {
-            c = c.getSuperclass();
-        }
-        Type[] types = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
-        try {
-            binding = (V) ((Class<?>) types[0]).getConstructor(View.class).newInstance(root);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        Type[] types = BaseActivity.typeArguments(getClass(), BaseLazyFragment.class);
+        binding = (V) BaseActivity.newBinding(types[0], root);
         viewModel = new ViewModelProvider(this).get((Class<VM>) types[1]);
         viewModel.injectHost(this, getActivity());
         binding.setVariable(initVariableId(), viewModel);
