@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
@@ -33,9 +34,12 @@ import com.syneren.testutil.AppTest;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import me.andy.mvvmhabit.bus.RxBus;
 
 import org.junit.After;
@@ -96,7 +100,11 @@ public class WorkTabTest extends AppTest {
         if (account != null) {
             login(account, "123456");
         }
-        main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).visible().resume();
+        attach(Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).visible().resume());
+    }
+
+    private void attach(ActivityController<MainActivity> controller) {
+        main = controller;
         work = (WorkFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_fl)
                 .getChildFragmentManager().getFragments().get(0);
         vm = new ViewModelProvider(work).get(WorkViewModel.class);
@@ -189,6 +197,26 @@ public class WorkTabTest extends AppTest {
         ((ViewGroup) vm.bannerView.get().getChildAt(0)).getChildAt(0).performClick();
         Intent web = started();
         assertEquals("com.syneren.librarybase.util.WebActivity|图书馆", web.getComponent().getClassName() + "|" + web.getStringExtra("title"));
+    }
+
+    @Test
+    public void serversBannersComingBeforeTheBannerRowIsBoundShowOnItsFirstBind() {
+        login("2020001", "123456");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            attach(Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume());
+            waitFor(() -> vm.banners.size() == 3 && vm.banners.get(0).getWidgetName() != null);
+            main.visible();
+            waitFor(() -> row(1) != null);
+            assertEquals("[]", errors.toString());
+            ViewGroup pager = (ViewGroup) vm.bannerView.get().getChildAt(0);
+            assertEquals(3, ((ViewPager) pager).getAdapter().getCount());
+            pager.getChildAt(0).performClick();
+            assertEquals("图书馆", started().getStringExtra("title"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -165,9 +165,10 @@ public class WorkViewModel extends BaseViewModel {
                         } else {
                             banners.clear();
                             banners.addAll(result.getContent().getList());
-                            // bannerView must already be bound when a non-empty response arrives;
-                            // only this branch reads it.
-                            bannerView.get().g();
+                            // Before the banner row's first bind, that bind shows these banners.
+                            if (bannerView.get() != null) {
+                                bannerView.get().g();
+                            }
                         }
 
 
