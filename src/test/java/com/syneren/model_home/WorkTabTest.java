@@ -210,8 +210,8 @@ public class WorkTabTest extends AppTest {
             main.visible();
             waitFor(() -> row(1) != null);
             assertEquals("[]", errors.toString());
-            ViewGroup pager = (ViewGroup) vm.bannerView.get().getChildAt(0);
-            assertEquals(3, ((ViewPager) pager).getAdapter().getCount());
+            ViewPager pager = (ViewPager) vm.bannerView.get().getChildAt(0);
+            assertEquals(3, pager.getAdapter().getCount());
             pager.getChildAt(0).performClick();
             assertEquals("图书馆", started().getStringExtra("title"));
         } finally {
