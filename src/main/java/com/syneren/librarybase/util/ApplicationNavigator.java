@@ -55,8 +55,8 @@ public class ApplicationNavigator {
      */
     private void dispatchByType(Context context, String type, String applicationCode,
                                 String applicationName, ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean) {
-        // A missing context, code or cached record stops here with the removed-app toast.
-        // ToastUtil catches the failure if context is null.
+        // A missing context, code or record stops here with the removed-app toast (openApplication
+        // itself stops on a missing cached record). ToastUtil catches the failure if context is null.
         if (context == null || TextUtils.isEmpty(applicationCode) || mobileVisitIdentBean == null) {
             ToastUtil.showToast(context, "该应用已下架或删除！");
             return;
@@ -85,7 +85,7 @@ public class ApplicationNavigator {
                 reportAccessLog(context, applicationCode);
                 break;
             case "MOBILE_WXAPP":
-                launchWxApp(context, (String) mobileVisitIdentBean.getUserName(), (String) mobileVisitIdentBean.getAndroidDownUrl(),
+                launchWxApp(context, (String) mobileVisitIdentBean.getUserName(), (String) mobileVisitIdentBean.getPath(),
                         (String) mobileVisitIdentBean.getEnvironment());
                 reportAccessLog(context, applicationCode);
                 //小程序
@@ -154,6 +154,7 @@ public class ApplicationNavigator {
         ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean = null;
         if (ObjectUtil.getInstance().isEmpty(applicationMobileVisitIdentLitePal)) {
             ToastUtil.showToast(context, "该应用已下架或删除！");
+            return;
         } else {
             mobileVisitIdentBean = new ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean(
                     ObjectUtil.getInstance().nullToEmpty(applicationMobileVisitIdentLitePal.getH5Url()),
@@ -333,13 +334,18 @@ public class ApplicationNavigator {
      * @param h5Url
      */
     private void openView(Context context, String h5Url) {
-        // There is no empty check or catch here, so a failure in parse or startActivity propagates
-        // to the caller.
-        Uri uri = Uri.parse(h5Url);
-        Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-        // Same NEW_TASK requirement as in openUrlInBrowser.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // A failure in parse or startActivity, such as an empty URL or no app handling it, is
+        // logged and shown as the removed-app toast.
+        try {
+            Uri uri = Uri.parse(h5Url);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+            // Same NEW_TASK requirement as in openUrlInBrowser.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            i.a(e);
+            ToastUtil.showToast(context, "该应用已下架或删除！");
+        }
     }
 
 
@@ -408,9 +414,10 @@ public class ApplicationNavigator {
                 intent = new Intent();
                 //逐条解析参数
                 String[] splits = url.split("\\?", 2);
-                String[] split = splits[1].split("&");
+                String[] split = splits.length > 1 ? splits[1].split("&") : new String[0];
                 for (String spl : split) {
-                    intent.putExtra(spl.split("=", 2)[0], URLDecoder.decode(spl.split("=", 2)[1], "utf-8"));
+                    String[] pair = spl.split("=", 2);
+                    intent.putExtra(pair[0], pair.length > 1 ? URLDecoder.decode(pair[1], "utf-8") : "");
                 }
                 intent.setComponent(componentName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -419,16 +426,18 @@ public class ApplicationNavigator {
                 intent = context.getPackageManager().getLaunchIntentForPackage((String) mobileVisitIdentBean.getAndroidPacketName());
                 //逐条解析参数
                 String[] splits = url.split("\\?", 2);
-                String[] split = splits[1].split("&");
+                String[] split = splits.length > 1 ? splits[1].split("&") : new String[0];
                 for (String spl : split) {
-                    intent.putExtra(spl.split("=", 2)[0], URLDecoder.decode(spl.split("=", 2)[1], "utf-8"));
+                    String[] pair = spl.split("=", 2);
+                    intent.putExtra(pair[0], pair.length > 1 ? URLDecoder.decode(pair[1], "utf-8") : "");
                 }
                 context.startActivity(intent);
             }
 
         } catch (Exception e) {
-            // Every failure in the three modes, including a null launch intent or a malformed
-            // query, ends in the browser with the download URL.
+            // Every failure in the three modes, including a null launch intent, ends in the browser
+            // with the download URL. A URL with no query, or a parameter with no value, is no
+            // failure.
             i.a(e);
             e.printStackTrace();
             openUrlInBrowser(context, androidDownloadUrl);

@@ -43,7 +43,7 @@ public class Base64Util {
     public static void writeBytesToFile(byte[] input, String path) throws Exception {
         InputStream inputStream = new ByteArrayInputStream(input);
         File file = new File(path);
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         // On an existing file createNewFile does nothing, and FileOutputStream then truncates it,
@@ -52,11 +52,14 @@ public class Base64Util {
         OutputStream outputfile = new FileOutputStream(file);        // 要写入档案的档名字
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputfile.write(buffer, 0, length);
-            outputfile.flush();
+        try {
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputfile.write(buffer, 0, length);
+                outputfile.flush();
+            }
+        } finally {
+            outputfile.close();
         }
-        outputfile.close();
         inputStream.close();
     }
 

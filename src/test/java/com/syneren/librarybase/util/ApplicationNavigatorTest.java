@@ -134,6 +134,14 @@ public class ApplicationNavigatorTest extends AppTest {
     }
 
     @Test
+    public void aReturnedUrlThatNoAppOpensShowsTheRemovedToastAndClosesTheDialog() {
+        shadowOf(app).checkActivities(true);
+        navigator.openApplication(activity, "MOBILE_WEB", "APP_SCORE", "成绩查询");
+        waitFor(() -> GONE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void reportAccessLogIsKeptByTheServer() {
         int before = logs("APP_CARD");
         navigator.reportAccessLog(activity, "APP_CARD");
