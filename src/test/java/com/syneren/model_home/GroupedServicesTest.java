@@ -55,7 +55,11 @@ public class GroupedServicesTest extends AppTest {
         waitFor(() -> texts(list).equals(collapsed));
 
         ((View) find(list, "展开").getParent()).performClick();
-        waitFor(() -> texts(list).equals("教学服务|收起|应用1|应用2|应用3|应用4|应用5|应用6|生活服务|收起|应用7|应用8|"));
+        String expanded = "教学服务|收起|应用1|应用2|应用3|应用4|应用5|应用6|生活服务|收起|应用7|应用8|";
+        waitFor(() -> texts(list).equals(expanded));
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.hasPendingAdapterUpdates());
+        assertEquals(expanded, texts(list));
         ((View) find(list, "收起").getParent()).performClick();
         waitFor(() -> texts(list).equals(collapsed));
         assertEquals("[0:true, 0:false]", heard.toString());

@@ -20,11 +20,19 @@ import com.syneren.model_home.ui.fragment.RecommendFragment;
 import com.syneren.stubserver.StubServer;
 import com.syneren.testutil.AppTest;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class RecommendFragmentTest extends AppTest {
 
@@ -112,5 +120,26 @@ public class RecommendFragmentTest extends AppTest {
         ((View) find(root, "图书馆").getParent()).performClick();
         waitFor(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("图书馆", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void aRewriteThatFailsIsLoggedNotThrown() throws Exception {
+        login("2020001", "123456");
+        server.stop();
+        server = null;
+        System.setProperty("stub.data", Files.writeString(Files.createTempFile("data", ".json"), Files.readString(
+                Paths.get("stubs/server/data.json")).replace("\"mobileVisitIdent\":{}", "\"mobileVisitIdent\":null")).toString());
+        StubServer edited = StubServer.start(8088);
+        System.clearProperty("stub.data");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            root = host(new RecommendFragment());
+            waitFor(() -> !errors.isEmpty() || ShadowLog.getLogsForTag("MVVMHabit").stream().anyMatch(l -> l.msg.contains("NullPointerException")));
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+            edited.stop();
+        }
     }
 }

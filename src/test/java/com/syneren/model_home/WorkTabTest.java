@@ -200,16 +200,20 @@ public class WorkTabTest extends AppTest {
     }
 
     @Test
-    public void serversBannersComingBeforeTheBannerRowIsBoundShowOnItsFirstBind() {
+    public void bannersAndCardsComingBeforeTheirRowsAreBoundShowOnTheFirstBind() {
         login("2020001", "123456");
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {
             attach(Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume());
-            waitFor(() -> vm.banners.size() == 3 && vm.banners.get(0).getWidgetName() != null);
+            waitFor(() -> vm.banners.size() == 3 && vm.banners.get(0).getWidgetName() != null
+                    && types().equals("1,2,5,6,7,41,") && vm.cards.size() == 2);
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > settled);
             main.visible();
-            waitFor(() -> row(1) != null);
+            waitFor(() -> row(1) != null && row(2) != null);
             assertEquals("[]", errors.toString());
+            assertEquals(2, vm.cardAdapter.getCount());
             ViewPager pager = (ViewPager) vm.bannerView.get().getChildAt(0);
             assertEquals(3, pager.getAdapter().getCount());
             pager.getChildAt(0).performClick();
@@ -262,6 +266,16 @@ public class WorkTabTest extends AppTest {
         waitFor(() -> shown(5).matches("我的收藏\\|更多\\|([^|]+\\|){3}添加\\|") && shown(5).contains("图书馆|") && !shown(5).contains("旧应用"));
         RecyclerView grid = row(5).findViewById(R.id.hc_rv);
         assertRouted("/model_mine/CollectServerActivity", () -> grid.getChildAt(grid.getChildCount() - 1).performClick());
+        assertRouted("/model_mine/CollectServerActivity", () -> row(5).findViewById(R.id.hc_ctv).performClick());
+    }
+
+    @Test
+    public void sectionsShowAgainWhenTheScreenIsRecreated() {
+        open("2020001");
+        waitFor(() -> shown(5).endsWith("添加|") && shown(7).contains("图书馆讲座|") && shown(2).contains("请假审批待处理"));
+        attach(main.recreate());
+        waitFor(() -> shown(5).endsWith("添加|") && shown(7).contains("图书馆讲座|") && shown(2).contains("请假审批待处理")
+                && shown(6).endsWith("|||||"));
         assertRouted("/model_mine/CollectServerActivity", () -> row(5).findViewById(R.id.hc_ctv).performClick());
     }
 

@@ -2,7 +2,7 @@ package com.syneren.model_home.data.entity;
 
 public class ServerGroup {
     private final String name;
-    private final boolean expanded;
+    private boolean expanded;
 
     public ServerGroup(String name, boolean expanded) {
         this.name = name;
@@ -15,5 +15,9 @@ public class ServerGroup {
 
     public boolean isExpanded() {
         return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

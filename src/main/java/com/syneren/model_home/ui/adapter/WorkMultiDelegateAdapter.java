@@ -95,8 +95,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 return entity.getItemType();
             }
         });
-        // Types 41 and 3 share a layout, but convert binds only 41. Type 3 rows fall to the
-        // default branch and are inflated without data.
+        // Types 41 and 3 share a layout and are bound alike.
         getMultiTypeDelegate()
                 .registerItemType(2, R.layout.home_wait_dispose)//消息div
                 .registerItemType(1, R.layout.home_banner)//广告div
@@ -159,8 +158,8 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                         .throttleFirst(2, TimeUnit.SECONDS)//2秒钟内只允许点击1次
                         .subscribe(o -> onMoreMessageClick(o));
                 //设置viewpager的card样式
-                if (ObjectUtil.getInstance().isEmpty(viewModel.cardAdapter)) {
-                    //如果第一次加载，Adapter为空，创建数据源
+                if (ObjectUtil.getInstance().isEmpty(viewModel.cardAdapter) || viewPager.getAdapter() == null) {
+                    //如果第一次加载或行视图是新建的，创建数据源
                     viewModel.cardAdapter = new CardPagerAdapter();
                     //用于缩放的viewPager过渡效果的实例
                     ShadowTransformer mCardShadowTransformer = new ShadowTransformer(viewPager, viewModel.cardAdapter);
@@ -171,14 +170,13 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                     // ViewPager raises a limit below 1 to 1, so one page on each side is still
                     // kept.
                     viewPager.setOffscreenPageLimit(0);
-                } else {
-                    //刷新cards
-                    refreshCards(viewModel.cards,viewModel.cardAdapter,viewPager);
                 }
+                //刷新cards
+                refreshCards(viewModel.cards,viewModel.cardAdapter,viewPager);
                 break;
             case 5:
                 helper.setText(R.id.hc_tv, viewModel.collectTitle);
-                if (ObjectUtil.getInstance().isEmpty(viewModel.collectAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.collectAdapter) || ((RecyclerView) helper.getView(R.id.hc_rv)).getAdapter() == null) {
                     //初始化收藏的服务
                     RxView.clicks(helper.getView(R.id.hc_ctv))
                             .throttleFirst(2, TimeUnit.SECONDS)//2秒钟内只允许点击1次
@@ -193,6 +191,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                     viewModel.collectAdapter.notifyDataSetChanged();
                 }
                 break;
+            case 3:
             case 41:
                 //获取RecyclerView
                 RecyclerView recyclerView = helper.getView(R.id.servers_rv);
@@ -216,10 +215,10 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 helper.setText(R.id.ho_title, "今日课表");
                 helper.setText(R.id.ho_ctv, "第20周 共4门课程");
                 RecyclerView recyclerViewC = helper.getView(R.id.ho_rv);
-                if (ObjectUtil.getInstance().isEmpty(viewModel.curriculumAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.curriculumAdapter) || recyclerViewC.getAdapter() == null) {
                     // Ten empty names are added once, when the curriculum adapter is first
-                    // created.
-                    for (int i = 0; i < 10; i++) {
+                    // created; a new row view only gets its adapter.
+                    for (int i = 0; viewModel.curriculumAdapter == null && i < 10; i++) {
                         viewModel.names.add("");
                     }
                     viewModel.curriculumAdapter = new CurriculumAdapter(R.layout.item_curriculum, viewModel.names);
@@ -238,11 +237,11 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 helper.setText(R.id.ho_ctv, currentTime);
                 RecyclerView recyclerViewCa = helper.getView(R.id.ho_calendar_rv);
                 //初始化适配器
-                if (ObjectUtil.getInstance().isEmpty(viewModel.calendarAdapter)) {
+                if (ObjectUtil.getInstance().isEmpty(viewModel.calendarAdapter) || recyclerViewCa.getAdapter() == null) {
                     viewModel.calendarAdapter = new HomeCalendarAdapter(R.layout.item_home_calendar, viewModel.calendarItems);
                     recyclerViewCa.setLayoutManager(new LinearLayoutManager(mContext));
-                    // The divider is added only when the adapter is created, so rebinding does not
-                    // stack decorations.
+                    // The divider is added only when the adapter is set on this row's list, so
+                    // rebinding does not stack decorations.
                     recyclerViewCa.addItemDecoration(new MyVerticalDecoration(mContext, ContextCompat.getColor(mContext, R.color.color_F2F5F5), 1, 24, 0, true));
                     recyclerViewCa.setAdapter(viewModel.calendarAdapter);
                 } else {

@@ -19,6 +19,8 @@ import com.syneren.model_home.ui.adapter.groupedadapter.holder.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.andy.mvvmhabit.util.i;
+
 import org.litepal.LitePal;
 
 /**
@@ -115,10 +117,11 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
         // The group's apps are reloaded from storage in ascending time order on every click.
         appList.clear();
         appList.addAll(LitePal.where("itemizeName=? ", items.get(groupPosition).getName()).order("time asc").find(ApplicationListLitePal.class));
-        // The toggle decides from the label text, not from the group's isExpanded flag, which is
-        // not changed here. The listener is told the new state.
+        // The toggle decides from the label text and keeps the group's isExpanded flag in step, so
+        // a rebind shows the same state. The listener is told the new state.
         if ("展开".equals(unfoldTv.getText().toString())) {
             unfoldTv.setText("收起");
+            items.get(groupPosition).setExpanded(true);
             //展开，把所有item添加到list中，并刷新列表
             expandedItems.get(groupPosition).clear();
             for (int i = 0; i < appList.size(); i++) {
@@ -128,6 +131,7 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
             unfoldListener.onUnfoldChanged(groupPosition, true);
         } else {
             unfoldTv.setText("展开");
+            items.get(groupPosition).setExpanded(false);
             //收起，只保留前4个item，并刷新列表
             expandedItems.get(groupPosition).clear();
             // The collapsed view is capped at four items, one grid row. Seven apps show 4; three
@@ -167,7 +171,7 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
     //绑定子项的服务列表
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        // Any exception from loading or binding is caught and ignored, and the row is left as it
+        // Any exception from loading or binding is caught and logged, and the row is left as it
         // was.
         try {
             ArrayList<ApplicationListEntity.ListBeanX.ListBean> list = new ArrayList<>();
@@ -200,7 +204,7 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
             gridAdapters.put(groupPosition, adapter);
             expandedItems.put(groupPosition, list);
         }catch (Exception e){
-
+            i.a(e);
         }
 
     }

@@ -72,7 +72,8 @@ public class RecommendViewModel extends BaseViewModel {
                         @Override
                         public void onSuccess(SuccessEntity<ApplicationListEntity> entity) {
                            // The response is turned into a chain that rewrites the tables. The
-                           // returned string only signals completion to onRefreshComplete.
+                           // returned string only signals completion to onRefreshComplete; a
+                           // failure in the rewrite is logged and leaves the list as shown.
                            Observable.just(entity)
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .map(entityResponse -> {
@@ -109,7 +110,7 @@ public class RecommendViewModel extends BaseViewModel {
                                         return "刷新数据";
                                     })
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe(s -> onRefreshComplete(s));
+                                    .subscribe(s -> onRefreshComplete(s), throwable -> i.a(throwable));
                         }
 
                         private void onRefreshComplete(String s) throws Exception {

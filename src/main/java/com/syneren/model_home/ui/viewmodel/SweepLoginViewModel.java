@@ -71,6 +71,7 @@ public class SweepLoginViewModel extends BaseViewModel {
     //确认登录的60秒后倒计时
     private void startCountdown() {
         Observable.intervalRange(1, 60 , 0, 1,TimeUnit.SECONDS )//从1开始每秒递增，共60次
+                .compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))//页面销毁时停止
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//主线程中执行
                 .doOnNext(integer -> {
 
