@@ -176,13 +176,13 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                 break;
             case 5:
                 helper.setText(R.id.hc_tv, viewModel.collectTitle);
-                if (ObjectUtil.getInstance().isEmpty(viewModel.collectAdapter) || ((RecyclerView) helper.getView(R.id.hc_rv)).getAdapter() == null) {
+                RecyclerView previewList = helper.getView(R.id.hc_rv);
+                if (ObjectUtil.getInstance().isEmpty(viewModel.collectAdapter) || previewList.getAdapter() == null) {
                     //初始化收藏的服务
                     RxView.clicks(helper.getView(R.id.hc_ctv))
                             .throttleFirst(2, TimeUnit.SECONDS)//2秒钟内只允许点击1次
                             .subscribe(o -> ARouter.getInstance()
                                     .build("/model_mine/CollectServerActivity").navigation());
-                    RecyclerView previewList = helper.getView(R.id.hc_rv);
                     viewModel.collectAdapter = new CollectAdapter(R.layout.item_grid_view, viewModel.collectList);
                     // The collected-services grid uses four columns.
                     previewList.setLayoutManager(new GridLayoutManager(mContext, 4));
