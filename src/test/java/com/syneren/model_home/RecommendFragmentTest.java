@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonNull;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syneren.librarybase.sqlite.litepal.home.ApplicationItemizeNameLitePal;
 import com.syneren.librarybase.sqlite.litepal.home.ApplicationListLitePal;
@@ -22,8 +23,6 @@ import com.syneren.testutil.AppTest;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,10 +126,7 @@ public class RecommendFragmentTest extends AppTest {
         login("2020001", "123456");
         server.stop();
         server = null;
-        System.setProperty("stub.data", Files.writeString(Files.createTempFile("data", ".json"), Files.readString(
-                Paths.get("stubs/server/data.json")).replace("\"mobileVisitIdent\":{}", "\"mobileVisitIdent\":null")).toString());
-        StubServer edited = StubServer.start(8088);
-        System.clearProperty("stub.data");
+        StubServer edited = startEdited(d -> d.getAsJsonObject("apps").getAsJsonObject("APP_NOTICE").add("mobileVisitIdent", JsonNull.INSTANCE));
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {

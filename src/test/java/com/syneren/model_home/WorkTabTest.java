@@ -31,9 +31,6 @@ import com.syneren.model_home.ui.viewmodel.WorkViewModel;
 import com.syneren.stubserver.StubServer;
 import com.syneren.testutil.AppTest;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,12 +66,7 @@ public class WorkTabTest extends AppTest {
         stopped = edit == null;
         changed = true;
         if (edit != null) {
-            JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
-            edit.accept(data);
-            Path file = Files.writeString(Files.createTempFile("data", ".json"), data.toString());
-            System.setProperty("stub.data", file.toString());
-            server = StubServer.start(8088);
-            System.clearProperty("stub.data");
+            server = startEdited(edit);
             login("2020001", "123456");
         }
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syneren.librarybase.net.IdeaApi;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
 import com.syneren.librarybase.net.entity.login.UserInfoEntity;
@@ -13,8 +15,11 @@ import com.syneren.librarybase.sqlite.litepal.user.UserLitePal;
 import com.syneren.librarybase.util.RequestUtil;
 import com.syneren.stubserver.StubServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -30,6 +35,18 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = StubServer.start(8088);
+        }
+    }
+
+    /** Starts a server stand-in on base_url's port, serving data.json as edited. */
+    protected static StubServer startEdited(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        edit.accept(data);
+        System.setProperty("stub.data", Files.writeString(Files.createTempFile("data", ".json"), data.toString()).toString());
+        try {
+            return StubServer.start(8088);
+        } finally {
+            System.clearProperty("stub.data");
         }
     }
 
