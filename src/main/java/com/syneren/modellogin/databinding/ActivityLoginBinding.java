@@ -15,7 +15,7 @@ import com.syneren.modellogin.BR;
 import com.syneren.modellogin.R;
 import com.syneren.modellogin.viewmodel.LoginViewModel;
 
-import me.andy.mvvmhabit.a.a.b_2;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 
 public class ActivityLoginBinding extends ViewDataBinding {
     public final EditText account;
@@ -50,7 +50,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         return true;
     }
 
-    private void click(int id, b_2 command) {
+    private void click(int id, BindingCommand command) {
         getRoot().findViewById(id).setOnClickListener(v -> command.execute());
     }
 

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.util.i;
 
 /**
@@ -117,48 +118,48 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * 登录按钮点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 loginCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::login);
+    public BindingCommand loginCommand = new BindingCommand<>(this::login);
     /**
      * 手机号登录点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 phoneLoginCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::phoneLogin);
+    public BindingCommand phoneLoginCommand = new BindingCommand<>(this::phoneLogin);
     /**
      * 新用户点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 newUserCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::openNewUser);
+    public BindingCommand newUserCommand = new BindingCommand<>(this::openNewUser);
     /**
      * 忘记密码点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 forgetPasswordCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::forgetPassword);
+    public BindingCommand forgetPasswordCommand = new BindingCommand<>(this::forgetPassword);
     /**
      * 协议点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 toggleAgreementCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::toggleAgreement);
+    public BindingCommand toggleAgreementCommand = new BindingCommand<>(this::toggleAgreement);
     /**
      * 隐私点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 privacyCommand = new me.andy.mvvmhabit.a.a.b_2<>(() -> WebUtil.getInstance()
+    public BindingCommand privacyCommand = new BindingCommand<>(() -> WebUtil.getInstance()
             .openWebPage("https://online.portal.example/lightapp/mbapp.html#/incubator/app/PRIVACY_POLICY_APP_ID", "隐私政策"));
     /**
      * 用户协议点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 userAgreementCommand = new me.andy.mvvmhabit.a.a.b_2<>(() -> WebUtil.getInstance()
+    public BindingCommand userAgreementCommand = new BindingCommand<>(() -> WebUtil.getInstance()
             .openWebPage("https://online.portal.example/lightapp/mbapp.html#/incubator/app/USER_AGREEMENT_APP_ID", "用户协议"));
 
     /**
      * QQ登录点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 qqLoginCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::qqLogin);
+    public BindingCommand qqLoginCommand = new BindingCommand<>(this::qqLogin);
 
     /**
      * 微信登录点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 wechatLoginCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::loginWithWechat);
+    public BindingCommand wechatLoginCommand = new BindingCommand<>(this::loginWithWechat);
 
     /**
      * 登录注意事项点击事件
      */
-    public me.andy.mvvmhabit.a.a.b_2 noticeCommand = new me.andy.mvvmhabit.a.a.b_2<>(this::fetchLoginNotice);
+    public BindingCommand noticeCommand = new BindingCommand<>(this::fetchLoginNotice);
 
     /**
      * This has the same agreement gate as qqLogin, written as a positive condition.

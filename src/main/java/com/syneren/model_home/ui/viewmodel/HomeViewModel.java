@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.syneren.model_home.ui.popupwindow.HomePopup;
 
-import me.andy.mvvmhabit.a.a.b_2;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 public class HomeViewModel extends BaseViewModel {
@@ -17,7 +17,7 @@ public class HomeViewModel extends BaseViewModel {
         super(application);
     }
     public ObservableField<View> anchorView = new ObservableField<>();
-    public b_2 command = new b_2(() -> showPopup());
+    public BindingCommand command = new BindingCommand(() -> showPopup());
     public Fragment fragment;
     /**
      * fragment and anchorView must be set before the command fires. Any exception, including one

@@ -21,7 +21,7 @@ import com.syneren.model_home.R;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.a.a.b_2;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.LitePalApplication;
@@ -37,7 +37,7 @@ public class SweepLoginViewModel extends BaseViewModel {
     public ObservableField<String> appCode =new ObservableField<>("");
     public ObservableField<String> messageText =new ObservableField<>("");
     public ObservableField<Object> iconRes =new ObservableField<>(R.mipmap.sweep_login_icon);
-    public b_2 confirmCommand = new b_2(() -> onConfirmClick());
+    public BindingCommand confirmCommand = new BindingCommand(() -> onConfirmClick());
     private void onConfirmClick() {
         // Login is confirmed only while the title still reads "确认登录". Any other title closes the
         // screen and sends "重新打开二维码扫描" through RxBus.
@@ -49,7 +49,7 @@ public class SweepLoginViewModel extends BaseViewModel {
         }
     }
 
-    public b_2 cancelCommand = new b_2(() -> cancelLogin());
+    public BindingCommand cancelCommand = new BindingCommand(() -> cancelLogin());
     public SweepLoginViewModel(@NonNull Application application) {
         super(application);
     }
