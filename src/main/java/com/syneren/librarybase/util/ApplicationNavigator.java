@@ -19,7 +19,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseActivity;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 import org.litepal.LitePal;
 
@@ -121,7 +121,7 @@ public class ApplicationNavigator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            i.a(e);
+            KLog.d(e);
             ToastUtil.showToast(context, "该应用已下架或删除！");
         }
     }
@@ -170,8 +170,8 @@ public class ApplicationNavigator {
                     ObjectUtil.getInstance().nullToEmpty(applicationMobileVisitIdentLitePal.getStartPage()));
         }
 
-        i.a(type);
-        i.a(mobileVisitIdentBean);
+        KLog.d(type);
+        KLog.d(mobileVisitIdentBean);
         dispatchByType(context, type, applicationCode, applicationName, mobileVisitIdentBean);
     }
 
@@ -343,7 +343,7 @@ public class ApplicationNavigator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            i.a(e);
+            KLog.d(e);
             ToastUtil.showToast(context, "该应用已下架或删除！");
         }
     }
@@ -357,7 +357,7 @@ public class ApplicationNavigator {
      * @param androidDownloadUrl 下载地址
      */
     private void launchPackage(Context context, String androidPacketName, String androidDownloadUrl) {
-        i.a(androidPacketName + "----------" + androidDownloadUrl);
+        KLog.d(androidPacketName + "----------" + androidDownloadUrl);
         try {
             // getLaunchIntentForPackage returns null when the package is not installed or has no
             // launcher activity. The resulting exception sends the user to the download URL in a
@@ -365,7 +365,7 @@ public class ApplicationNavigator {
             context.startActivity(context.getPackageManager().
                     getLaunchIntentForPackage(androidPacketName));
         } catch (Exception e) {
-            i.a(e);
+            KLog.d(e);
             openUrlInBrowser(context, androidDownloadUrl);
         }
     }
@@ -393,8 +393,8 @@ public class ApplicationNavigator {
      * @param mobileVisitIdentBean 所有参数
      */
     private void launchWithParams(Context context, String url, String androidDownloadUrl, ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean) {
-        i.a(mobileVisitIdentBean);
-        i.a(url);
+        KLog.d(mobileVisitIdentBean);
+        KLog.d(url);
         Intent intent;
         try {
             // AndroidThelf selects the launch mode. "NO" passes the decoded URL as intent data.
@@ -438,7 +438,7 @@ public class ApplicationNavigator {
             // Every failure in the three modes, including a null launch intent, ends in the browser
             // with the download URL. A URL with no query, or a parameter with no value, is no
             // failure.
-            i.a(e);
+            KLog.d(e);
             e.printStackTrace();
             openUrlInBrowser(context, androidDownloadUrl);
         }

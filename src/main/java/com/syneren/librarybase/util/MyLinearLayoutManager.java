@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 // Survives a layout pass that runs while the list was trimmed and not yet notified.
 public class MyLinearLayoutManager extends LinearLayoutManager {
@@ -18,7 +18,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            i.c(e.getMessage());
+            KLog.e(e.getMessage());
         }
     }
 }

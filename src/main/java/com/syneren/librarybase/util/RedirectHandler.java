@@ -3,7 +3,7 @@ package com.syneren.librarybase.util;
 import com.syneren.librarybase.net.entity.ConfigEntity;
 
 import me.andy.mvvmhabit.base.BaseApplication;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 public class RedirectHandler {
 
@@ -25,7 +25,7 @@ public class RedirectHandler {
      * requests run without dialog or lifecycle binding.
      */
     public void dispatchRedirect(ConfigEntity.ListBean item) {
-        i.a(item);
+        KLog.d(item);
         if ("APPLICATION".equals(item.getRedirectType())) {
             ApplicationNavigator.getInstance()
                     .openApplication(BaseApplication.getInstance().getBaseContext(),

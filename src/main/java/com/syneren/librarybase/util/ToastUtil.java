@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import es.dmoral.toasty.Toasty;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 public class ToastUtil {
 
@@ -17,7 +17,7 @@ public class ToastUtil {
         try {
             Toasty.normal(context, message, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            i.c(e.toString());
+            KLog.e(e.toString());
         }
     }
 
@@ -25,7 +25,7 @@ public class ToastUtil {
         try {
             Toasty.error(context, message, Toast.LENGTH_SHORT, shouldShowIcon).show();
         } catch (Exception e) {
-            i.c(e.toString());
+            KLog.e(e.toString());
         }
     }
 }

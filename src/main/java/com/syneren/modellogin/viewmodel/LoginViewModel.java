@@ -41,7 +41,7 @@ import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
 import me.andy.mvvmhabit.binding.command.BindingCommand;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 /**
  * Holds the login screen's state as observable fields and exposes click commands. Every entry
@@ -348,7 +348,7 @@ public class LoginViewModel extends BaseViewModel {
      */
     public void checkAccount2(String accountBindKey) {
 
-        i.a(requesting.get());
+        KLog.d(requesting.get());
         // requesting is a Boolean and must not be null. When it is false, this does an account
         // check with the password; when true, accountBindKey is treated as a third-party ticket.
         if (!requesting.get()) {
@@ -441,7 +441,7 @@ public class LoginViewModel extends BaseViewModel {
      * userAccount is passed for both account parameters.
      */
     public void doLogin(String userAccount, LoginType type) {
-        i.a("------------->");
+        KLog.d("------------->");
         KeyboardUtils.hideSoftInput(inputView.get());
 
         LoginRequest.login(this, userAccount, userAccount, type, disposables, errorMessage);

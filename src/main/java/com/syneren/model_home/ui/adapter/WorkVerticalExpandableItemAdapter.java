@@ -19,7 +19,7 @@ import com.syneren.model_home.ui.adapter.groupedadapter.holder.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 import org.litepal.LitePal;
 
@@ -204,7 +204,7 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
             gridAdapters.put(groupPosition, adapter);
             expandedItems.put(groupPosition, list);
         }catch (Exception e){
-            i.a(e);
+            KLog.d(e);
         }
 
     }

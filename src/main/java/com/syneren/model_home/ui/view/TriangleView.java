@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import me.andy.mvvmhabit.util.DensityUtil;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 public class TriangleView extends View {
     private Paint paint;
@@ -22,7 +22,7 @@ public class TriangleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        i.a(getWidth());
+        KLog.d(getWidth());
         path.moveTo(0, getHeight());
         path.lineTo(getWidth(), getHeight());
         // Shifting right by 1 halves the width and rounds down for odd widths.

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.KLog;
 
 import org.litepal.LitePal;
 
@@ -103,14 +103,14 @@ public class RecommendViewModel extends BaseViewModel {
                                                 listLitePal.save();
                                                 //保存应用访问信息对象
                                                 ApplicationIdentManager.getInstance().saveIdent(listBean.getApplicationCode(),listBean.getServiceType(),listBean.getMobileVisitIdent());
-                                                i.a(listBean.getMobileVisitIdent().getAndroidPacketName());
-                                                i.a(listBean.getApplicationCode());
+                                                KLog.d(listBean.getMobileVisitIdent().getAndroidPacketName());
+                                                KLog.d(listBean.getApplicationCode());
                                             }
                                         }
                                         return "刷新数据";
                                     })
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe(s -> onRefreshComplete(s), throwable -> i.a(throwable));
+                                    .subscribe(s -> onRefreshComplete(s), throwable -> KLog.d(throwable));
                         }
 
                         private void onRefreshComplete(String s) throws Exception {

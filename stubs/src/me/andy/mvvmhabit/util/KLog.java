@@ -1,16 +1,16 @@
-// Stand-in for MVVMHabit's log helper (obfuscated name "i"; not served by any registry).
+// Stand-in for MVVMHabit's log helper KLog (not served by any registry).
 package me.andy.mvvmhabit.util;
 
 import android.util.Log;
 
-public class i {
+public class KLog {
     private static final String TAG = "MVVMHabit";
 
-    public static void a(Object message) {
+    public static void d(Object message) {
         Log.d(TAG, String.valueOf(message));
     }
 
-    public static void c(String message) {
+    public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }
 }
