@@ -117,10 +117,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public void setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         creator = holderCreator;
         data = datas;
-        g();
+        notifyDataSetChanged();
     }
 
-    public void g() {
+    public void notifyDataSetChanged() {
         pages = new ArrayList<>(data);
         viewPager.getAdapter().notifyDataSetChanged();
         buildIndicator();
@@ -146,11 +146,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     }
 
-    public void h(boolean visible) {
+    public void setPointViewVisible(boolean visible) {
         indicator.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void m(boolean manualPageable) {
+    public void setManualPageable(boolean manualPageable) {
         this.manualPageable = manualPageable;
     }
 

@@ -20,7 +20,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    public RefreshLayout L(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
         return this;
     }

@@ -45,7 +45,7 @@ public class RecommendFragment extends BaseLazyFragment<FragmentRecommendBinding
         viewModel.refreshData();
 
         //开启下拉刷新
-        binding.refreshLayout.L(refreshLayout -> viewModel.refreshData());
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> viewModel.refreshData());
     }
 
 }

@@ -119,7 +119,7 @@ public class WorkFragment extends BaseLazyFragment<FragmentWorkBinding, WorkView
                 .subscribe(o -> ARouter.getInstance().build("/model_mine/HomeManagementActivity").navigation());
 
         //开启下拉刷新
-        binding.refreshLayout.L(this::onRefreshLayout);
+        binding.refreshLayout.setOnRefreshListener(this::onRefreshLayout);
 
         // Created after the adapter is set, because every report call passes viewModel.adapter.
         reporter = new HomeReporter<>();

@@ -42,8 +42,8 @@ public class BannerSetting {
             }
         }, imgs);
         if (isAuto){
-            banner.h(true);
-            banner.m(true);
+            banner.setPointViewVisible(true);
+            banner.setManualPageable(true);
             // Pages advance every 5000 ms, that is, every 5 seconds.
             banner.startTurning(5000);
             banner.setPageIndicator(new int[]{R.mipmap.banner_select, R.mipmap.banner_selected});

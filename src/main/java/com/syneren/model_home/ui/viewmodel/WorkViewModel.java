@@ -167,7 +167,7 @@ public class WorkViewModel extends BaseViewModel {
                             banners.addAll(result.getContent().getList());
                             // Before the banner row's first bind, that bind shows these banners.
                             if (bannerView.get() != null) {
-                                bannerView.get().g();
+                                bannerView.get().notifyDataSetChanged();
                             }
                         }
 
