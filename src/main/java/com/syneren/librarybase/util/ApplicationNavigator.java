@@ -186,7 +186,7 @@ public class ApplicationNavigator {
             // context type throws ClassCastException and lands in the catch, which sends the same
             // request unbound. All results are ignored either way.
             RxAppCompatActivity rxAppCompatActivity = (BaseActivity) context;
-            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
+            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequestBody(map, "/ump/application/mobileApplicationAccessLog"))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
@@ -204,7 +204,7 @@ public class ApplicationNavigator {
                         }
                     });
         } catch (Exception e) {
-            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequest(map, "/ump/application/mobileApplicationAccessLog"))
+            IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequestBody(map, "/ump/application/mobileApplicationAccessLog"))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity>() {
                         @Override
@@ -234,7 +234,7 @@ public class ApplicationNavigator {
             // which is dismissed on success, error and failure. Any other context goes to the
             // catch branch: no dialog, no binding, and only onSuccess is overridden.
             BaseActivity baseActivity = (BaseActivity) context;
-            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
+            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequestBody(map, "/ump/officeHall/getApplicationUrl"))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(baseActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                     //显示对话框
@@ -288,7 +288,7 @@ public class ApplicationNavigator {
         } catch (Exception e) {
             // Keep this dispatch in step with the one above. The two differ only in the dialog and
             // lifecycle binding.
-            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequest(map, "/ump/officeHall/getApplicationUrl"))
+            IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequestBody(map, "/ump/officeHall/getApplicationUrl"))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override

@@ -24,10 +24,6 @@ public class RequestUtil {
         return new HashMap<>();
     }
 
-    public Map<String, Object> createParamMap() {
-        return newParams();
-    }
-
     public Map<String, Object> createBaseParamMap() {
         Map<String, Object> map = newParams();
         UserLitePal user = UserManager.getInstance().getUser();
@@ -36,24 +32,8 @@ public class RequestUtil {
         return map;
     }
 
-    public Map<String, Object> getBaseParams() {
-        return createBaseParamMap();
-    }
-
     public RequestBody buildRequestBody(Map<String, Object> map, String path) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson(map, path));
-    }
-
-    public RequestBody buildBody(Map<String, Object> map, String path) {
-        return buildRequestBody(map, path);
-    }
-
-    public RequestBody buildRequest(Map<String, Object> map, String path) {
-        return buildRequestBody(map, path);
-    }
-
-    public RequestBody buildParams(Map<String, Object> map, String path) {
-        return buildRequestBody(map, path);
     }
 
     public RequestBody buildSecureBody(Map<String, Object> map, String path) {

@@ -177,10 +177,10 @@ public class LoginViewModel extends BaseViewModel {
         KeyboardUtils.hideSoftInput(inputView.get());
 
         // The comma-joined key list appears both as the argument and in the path given to
-        // buildBody, so change both together. The dialog is shown on subscribe.
+        // buildRequestBody, so change both together. The dialog is shown on subscribe.
         IdeaApi.getApiService()
                 .getLoginNotice("APP_LOGIN_NOTES_URL,APP_LOGIN_NOTES_H5_URL",
-                        RequestUtil.getInstance().buildBody(RequestUtil.getInstance().newParams(), String.format("/ump/configSetting/get/%s", "APP_LOGIN_NOTES_URL,APP_LOGIN_NOTES_H5_URL")))
+                        RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().newParams(), String.format("/ump/configSetting/get/%s", "APP_LOGIN_NOTES_URL,APP_LOGIN_NOTES_H5_URL")))
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .doOnSubscribe(o -> showRequestDialog(o))
@@ -417,7 +417,7 @@ public class LoginViewModel extends BaseViewModel {
         param.put("headIcon", headIcon.get());
         param.put("thirdOpenId", thirdOpenId.get());
 
-        IdeaApi.getApiService().checkBind(code, RequestUtil.getInstance().buildBody(param, String.format("/ump/mobile/login/thirdLogin/checkBind/%s", code)))
+        IdeaApi.getApiService().checkBind(code, RequestUtil.getInstance().buildRequestBody(param, String.format("/ump/mobile/login/thirdLogin/checkBind/%s", code)))
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new DefaultObserver<CheckAccountEntity>(this) {

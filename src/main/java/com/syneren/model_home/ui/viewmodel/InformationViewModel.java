@@ -24,7 +24,7 @@ public class InformationViewModel extends BaseViewModel {
         // onSuccess is overridden.
         IdeaApi
                 .getApiService()
-                .contentList(RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),"/ump/news/contentList"))
+                .contentList(RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(),"/ump/news/contentList"))
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new DefaultObserver<ContentListEntity>() {

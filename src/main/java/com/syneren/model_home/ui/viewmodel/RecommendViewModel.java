@@ -65,7 +65,7 @@ public class RecommendViewModel extends BaseViewModel {
         //请求数据
         reloadFromDatabase();
             IdeaApi.getApiService()
-                    .mobileApplicationItemize(RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),"/ump/officeHallPageHome/mobileApplicationItemize"))
+                    .mobileApplicationItemize(RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(),"/ump/officeHallPageHome/mobileApplicationItemize"))
                     .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe(new DefaultObserver<SuccessEntity<ApplicationListEntity>>(refreshLayout,emptyLayout) {

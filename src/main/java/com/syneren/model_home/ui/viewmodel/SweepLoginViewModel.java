@@ -59,7 +59,7 @@ public class SweepLoginViewModel extends BaseViewModel {
         // the other requests here, no lifecycle binding is added.
         IdeaApi.getApiService()
                 .scanLoginCancel(qrCodeId.get(),
-                        RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/cancel/%s",qrCodeId.get())))
+                        RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(),String.format("/ump/user/front/mobile/scan/code/cancel/%s",qrCodeId.get())))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new DefaultObserver<BaseEntity>() {
                     @Override
@@ -96,12 +96,12 @@ public class SweepLoginViewModel extends BaseViewModel {
      * 检车当前应用信息
      */
     public void checkAppInfo() {
-        Map map = RequestUtil.getInstance().getBaseParams();
+        Map map = RequestUtil.getInstance().createBaseParamMap();
         // appCode is added to the base parameters before they are built together with the path.
         map.put("appCode",appCode.get());
         IdeaApi.getApiService()
                 .appInfo(qrCodeId.get(),
-                        RequestUtil.getInstance().buildParams(map,String.format("/ump/user/front/appInfo/%s",qrCodeId.get())))
+                        RequestUtil.getInstance().buildRequestBody(map,String.format("/ump/user/front/appInfo/%s",qrCodeId.get())))
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new DefaultObserver<SuccessEntity<AppInfoEntity>>() {
@@ -133,7 +133,7 @@ public class SweepLoginViewModel extends BaseViewModel {
     public void confirmLogin() {
         IdeaApi.getApiService()
                 .scanLogin(qrCodeId.get(),
-                        RequestUtil.getInstance().buildParams(RequestUtil.getInstance().getBaseParams(),String.format("/ump/user/front/mobile/scan/code/%s",qrCodeId.get())))
+                        RequestUtil.getInstance().buildRequestBody(RequestUtil.getInstance().createBaseParamMap(),String.format("/ump/user/front/mobile/scan/code/%s",qrCodeId.get())))
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .doOnSubscribe(o -> showLoadingDialog(o))

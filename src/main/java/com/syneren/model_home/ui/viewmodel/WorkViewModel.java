@@ -201,7 +201,7 @@ public class WorkViewModel extends BaseViewModel {
         String str=TimeUtils.date2String(data,sdf);
 
 
-        Map<String, Object> map = RequestUtil.getInstance().createParamMap();
+        Map<String, Object> map = RequestUtil.getInstance().newParams();
 
         map.put("pageNum",1+"");
         map.put("pageSize",100+"");
