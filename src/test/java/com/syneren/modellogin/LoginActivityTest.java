@@ -196,19 +196,19 @@ public class LoginActivityTest extends AppTest {
         open(true);
         LoginViewModel vm = new ViewModelProvider(activity).get(LoginViewModel.class);
         vm.requesting.set(true);
-        vm.checkAccount2("ticket-new");
+        vm.checkAccount("ticket-new");
         assertEquals(LoginThirdBindActivity.class.getName(), screen(awaitStarted()));
         assertEquals("ticket-new", SPUtils.getInstance().getString("ticket"));
         controller.pause();
         assertEquals(false, vm.requesting.get());
         controller.resume();
         vm.password.set("wrong");
-        vm.checkAccount2("2020001");
+        vm.checkAccount("2020001");
         vm.clearRequest();
         idle(1000);
         assertEquals("", error());
         vm.requesting.set(true);
-        vm.checkAccount2("ticket-bound");
+        vm.checkAccount("ticket-bound");
         assertEquals(MainActivity.class.getName(), screen(awaitStarted()));
         assertEquals("2020001", UserManager.getInstance().getUser().getStaffCode());
     }

@@ -14,6 +14,6 @@ public class LoginRequest {
     public static void login(LoginViewModel viewModel, String account, String key, LoginType type,
                              List<Disposable> disposables, ObservableField<String> errorMessage) {
         viewModel.showDialog();
-        viewModel.checkAccount2(key);
+        viewModel.checkAccount(key);
     }
 }

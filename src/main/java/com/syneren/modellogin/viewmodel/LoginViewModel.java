@@ -50,7 +50,7 @@ import me.andy.mvvmhabit.util.KLog;
 public class LoginViewModel extends BaseViewModel {
     public Context context;
     /**
-     * Both checkAccount2 and LoginRequest.login receive this list, and clearRequest disposes every
+     * Both checkAccount and LoginRequest.login receive this list, and clearRequest disposes every
      * entry in it.
      */
     private List<Disposable> disposables = new ArrayList<>();
@@ -251,7 +251,7 @@ public class LoginViewModel extends BaseViewModel {
             return;
         }
 
-        // This clears the third-party flag so that a later checkAccount2 takes the account-check
+        // This clears the third-party flag so that a later checkAccount takes the account-check
         // branch instead of checkThirdBind.
         requesting.set(false);
         errorMessage.set("");
@@ -346,7 +346,7 @@ public class LoginViewModel extends BaseViewModel {
      *
      * @param accountBindKey 用户名或者票据
      */
-    public void checkAccount2(String accountBindKey) {
+    public void checkAccount(String accountBindKey) {
 
         KLog.d(requesting.get());
         // requesting is a Boolean and must not be null. When it is false, this does an account
@@ -451,7 +451,7 @@ public class LoginViewModel extends BaseViewModel {
     public void onPause() {
         super.onPause();
 
-        // The third-party flag is dropped on pause, so after resuming checkAccount2 takes the
+        // The third-party flag is dropped on pause, so after resuming checkAccount takes the
         // account branch unless the flag is set again.
         requesting.set(false);
     }

@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public final class CameraManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = CameraManager.class.getSimpleName();
 
     private final Context context;
     private final CameraConfigurationManager configManager;

@@ -68,7 +68,7 @@ public class BannerSetting {
             imageView = (ImageView) itemView.findViewById(R.id.banner_image);
         }
         //Activity为空、正在结束或已销毁时返回true
-        public boolean isActivityAlive(Activity activity) {
+        public boolean isActivityGone(Activity activity) {
             return activity == null || activity.isFinishing() || activity.isDestroyed();
         }
 
@@ -77,7 +77,7 @@ public class BannerSetting {
             // The check is true when the activity is null, finishing or destroyed, and then no
             // image load starts. Context must be an Activity here, or the cast throws
             // ClassCastException.
-            if (isActivityAlive((Activity) context)) {
+            if (isActivityGone((Activity) context)) {
                 return;
             }
             Glide.with(context).load(data.getIconPath()).into(imageView);

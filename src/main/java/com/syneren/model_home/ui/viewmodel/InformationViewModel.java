@@ -29,8 +29,8 @@ public class InformationViewModel extends BaseViewModel {
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new DefaultObserver<ContentListEntity>() {
                     @Override
-                    public void onSuccess(ContentListEntity trial) {
-                       RxBus.getDefault().post(trial);
+                    public void onSuccess(ContentListEntity contentListEntity) {
+                       RxBus.getDefault().post(contentListEntity);
                     }
                 });
     }

@@ -118,8 +118,7 @@ public class WorkViewModel extends BaseViewModel {
         // always shows exactly three local images with no redirect data.
         banners.clear();
         for (int i = 0; i < 3; i++) {
-            ConfigEntity.ListBean sk=new ConfigEntity.ListBean(null,null,null,null,R.mipmap.xxhome1,null);
-            banners.add(sk);
+            banners.add(new ConfigEntity.ListBean(null,null,null,null,R.mipmap.xxhome1,null));
         }
         adapter.notifyDataSetChanged();
     }
@@ -181,7 +180,7 @@ public class WorkViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onFail(SuccessEntity<ConfigEntity> resultEntiy) {
+                    public void onFail(SuccessEntity<ConfigEntity> resultEntity) {
                         showPlaceholderBanners();
                     }
                 });
@@ -196,9 +195,9 @@ public class WorkViewModel extends BaseViewModel {
         String format = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
 
-        Date data= TimeUtils.millis2Date(System.currentTimeMillis());
+        Date date= TimeUtils.millis2Date(System.currentTimeMillis());
 
-        String str=TimeUtils.date2String(data,sdf);
+        String str=TimeUtils.date2String(date,sdf);
 
 
         Map<String, Object> map = RequestUtil.getInstance().newParams();
