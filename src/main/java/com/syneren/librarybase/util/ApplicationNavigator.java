@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.TextUtils;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
@@ -14,6 +15,9 @@ import com.syneren.librarybase.net.entity.GetIntentUrlEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.home.ApplicationListEntity;
 import com.syneren.librarybase.sqlite.litepal.home.ApplicationMobileVisitIdentLitePal;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URLDecoder;
 import java.util.Map;
@@ -76,17 +80,17 @@ public class ApplicationNavigator {
             // server call, and they report the access themselves.
             case "MOBILE_APP":
                 //移动端包名应用
-                launchPackage(context, (String) mobileVisitIdentBean.getAndroidPacketName(), (String) mobileVisitIdentBean.getAndroidDownUrl());
+                launchPackage(context, mobileVisitIdentBean.getAndroidPacketName(), mobileVisitIdentBean.getAndroidDownUrl());
                 reportAccessLog(context, applicationCode);
                 break;
             case "MOBILE_PLATFORMAPP":
                 //平台内部应用
-                openPlatformApp(context, (String) mobileVisitIdentBean.getClassName(), applicationName);
+                openPlatformApp(context, mobileVisitIdentBean.getClassName(), applicationName);
                 reportAccessLog(context, applicationCode);
                 break;
             case "MOBILE_WXAPP":
-                launchWxApp(context, (String) mobileVisitIdentBean.getUserName(), (String) mobileVisitIdentBean.getPath(),
-                        (String) mobileVisitIdentBean.getEnvironment());
+                launchWxApp(context, mobileVisitIdentBean.getUserName(), mobileVisitIdentBean.getPath(),
+                        mobileVisitIdentBean.getEnvironment());
                 reportAccessLog(context, applicationCode);
                 //小程序
                 break;
@@ -187,8 +191,8 @@ public class ApplicationNavigator {
             // request unbound. All results are ignored either way.
             RxAppCompatActivity rxAppCompatActivity = (BaseActivity) context;
             IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequestBody(map, "/ump/application/mobileApplicationAccessLog"))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(rxAppCompatActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
@@ -205,7 +209,7 @@ public class ApplicationNavigator {
                     });
         } catch (Exception e) {
             IdeaApi.getApiService().mobileApplicationAccessLog(RequestUtil.getInstance().buildRequestBody(map, "/ump/application/mobileApplicationAccessLog"))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity>() {
                         @Override
                         public void onSuccess(SuccessEntity stringSuccessEntity) {
@@ -235,8 +239,8 @@ public class ApplicationNavigator {
             // catch branch: no dialog, no binding, and only onSuccess is overridden.
             BaseActivity baseActivity = (BaseActivity) context;
             IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequestBody(map, "/ump/officeHall/getApplicationUrl"))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(baseActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
                     //显示对话框
                     .doOnSubscribe(disposable -> baseActivity.showDialog("请稍后"))
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
@@ -263,7 +267,7 @@ public class ApplicationNavigator {
                                 // Scheme apps launch the target package with the returned URL. The
                                 // download URL is the fallback if that launch fails.
                                 case "MOBILE_SCHEMA":
-                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), (String) mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
+                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
                                     break;
                                 default:
                                     openView(context, stringSuccessEntity.getContent().getRedirectUrl());
@@ -289,7 +293,7 @@ public class ApplicationNavigator {
             // Keep this dispatch in step with the one above. The two differ only in the dialog and
             // lifecycle binding.
             IdeaApi.getApiService().getApplicationUrl(RequestUtil.getInstance().buildRequestBody(map, "/ump/officeHall/getApplicationUrl"))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
@@ -306,7 +310,7 @@ public class ApplicationNavigator {
                                     }
                                     break;
                                 case "MOBILE_SCHEMA":
-                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), (String) mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
+                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
                                     break;
                                 default:
                                     openView(context, stringSuccessEntity.getContent().getRedirectUrl());
@@ -404,13 +408,13 @@ public class ApplicationNavigator {
             if ("NO".equals(mobileVisitIdentBean.getAndroidThelf())) {
                 //直接启动应用 并且携带链接数据
                 //decode URL
-                intent = context.getPackageManager().getLaunchIntentForPackage((String) mobileVisitIdentBean.getAndroidPacketName());
+                intent = context.getPackageManager().getLaunchIntentForPackage(mobileVisitIdentBean.getAndroidPacketName());
                 intent.setData(Uri.parse(URLDecoder.decode(url, "utf-8")));
                 //打开自带页面
                 context.startActivity(intent);
             } else if ("ComponentName".equals(mobileVisitIdentBean.getAndroidThelf())) {
                 //组件名称唤醒
-                ComponentName componentName = new ComponentName((String) mobileVisitIdentBean.getAndroidPacketName(), (String) mobileVisitIdentBean.getStartPage());
+                ComponentName componentName = new ComponentName(mobileVisitIdentBean.getAndroidPacketName(), mobileVisitIdentBean.getStartPage());
                 intent = new Intent();
                 //逐条解析参数
                 String[] splits = url.split("\\?", 2);
@@ -423,7 +427,7 @@ public class ApplicationNavigator {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                intent = context.getPackageManager().getLaunchIntentForPackage((String) mobileVisitIdentBean.getAndroidPacketName());
+                intent = context.getPackageManager().getLaunchIntentForPackage(mobileVisitIdentBean.getAndroidPacketName());
                 //逐条解析参数
                 String[] splits = url.split("\\?", 2);
                 String[] split = splits.length > 1 ? splits[1].split("&") : new String[0];

@@ -107,7 +107,6 @@ public class TimeFormatter {
      */
     private String formatRecentTime(Date date) {
         String str = formatFullDate(date); // 格式化日期, 并赋值为字符串
-        long year = Long.parseLong(str.substring(0, 4)); // 解析出年份
         int month = Integer.parseInt(str.substring(5, 7)); // 解析出月份
         int day = Integer.parseInt(str.substring(8, 10)); // 解析出日期
         String hour = str.substring(11, 13); // 解析出小时
@@ -135,7 +134,6 @@ public class TimeFormatter {
         long hours = (seconds / (1000 * 3600)) - (days * 24);
         // 取余(秒), 余数为分钟数
         long minutes2 = (seconds / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
-        long second = seconds / 1000;
         // 24 to 48 hours ago shows "昨天". Anything older shows "MM-dd HH:mm", with no year.
         if (days > 0) {
             if (days < 2) {
@@ -170,7 +168,7 @@ public class TimeFormatter {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(str);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return formatRelativeTimeMillis(date.getTime());
             } else {
                 return formatRecentTime(date);

@@ -62,7 +62,7 @@ public final class CameraManager {
         // This requires an open camera. Message 8 is sent after the torch turns on and 9 after it
         // turns off, and the handler must use the same values.
         Camera.Parameters parameter = camera.getParameters();
-        android.os.Message m = new android.os.Message();
+        Message m = new Message();
         if (parameter.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
             parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             m.what = 9;

@@ -86,7 +86,6 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
 
     public WorkMultiDelegateAdapter(@Nullable List<HomeItem> data, Context context, WorkViewModel viewModel) {
         super(data);
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         mContext = context;
         this.viewModel = viewModel;
         setMultiTypeDelegate(new MultiTypeDelegate<HomeItem>() {
@@ -207,7 +206,7 @@ public class WorkMultiDelegateAdapter extends BaseQuickAdapter<HomeItem, BaseVie
                         helper.getView(R.id.cut).setVisibility(View.VISIBLE);
                     }
                     //设置GridLayoutManager，列数为该组服务的数量
-                    recyclerView.setLayoutManager(new GridLayoutManager(mContext, viewModel.cardItemsByType.get((helper.getAdapterPosition())).size()));
+                    recyclerView.setLayoutManager(new GridLayoutManager(mContext, viewModel.cardItemsByType.get(helper.getAdapterPosition()).size()));
                     recyclerView.setAdapter(viewModel.controlAdapters.get(helper.getAdapterPosition()));
                 }
                 break;

@@ -65,7 +65,7 @@ public class BannerSetting {
 
         @Override
         protected void initView(View itemView) {
-            imageView = (ImageView) itemView.findViewById(R.id.banner_image);
+            imageView = itemView.findViewById(R.id.banner_image);
         }
         //Activity为空、正在结束或已销毁时返回true
         public boolean isActivityGone(Activity activity) {

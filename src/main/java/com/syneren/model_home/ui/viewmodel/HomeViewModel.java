@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.syneren.model_home.ui.popupwindow.HomePopup;
 
-import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 
 public class HomeViewModel extends BaseViewModel {
     public HomeViewModel(@NonNull Application application) {

@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syneren.librarybase.default_page.EmptyLayout;
@@ -75,7 +77,7 @@ public class RecommendViewModel extends BaseViewModel {
                            // returned string only signals completion to onRefreshComplete; a
                            // failure in the rewrite is logged and leaves the list as shown.
                            Observable.just(entity)
-                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribeOn(Schedulers.io())
                                     .map(entityResponse -> {
                                         // Both tables are emptied before re-inserting, so
                                         // categories and applications missing from the latest
@@ -109,7 +111,7 @@ public class RecommendViewModel extends BaseViewModel {
                                         }
                                         return "刷新数据";
                                     })
-                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(s -> onRefreshComplete(s), throwable -> KLog.d(throwable));
                         }
 

@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
 import com.syneren.librarybase.net.entity.BaseEntity;
@@ -21,8 +23,9 @@ import com.syneren.model_home.R;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
+import me.andy.mvvmhabit.bus.RxBus;
 
 import org.litepal.LitePalApplication;
 
@@ -45,7 +48,7 @@ public class SweepLoginViewModel extends BaseViewModel {
             confirmLogin();
         }else {
             finish();
-            me.andy.mvvmhabit.bus.RxBus.getDefault().post("重新打开二维码扫描");
+            RxBus.getDefault().post("重新打开二维码扫描");
         }
     }
 
@@ -71,8 +74,8 @@ public class SweepLoginViewModel extends BaseViewModel {
     //确认登录的60秒后倒计时
     private void startCountdown() {
         Observable.intervalRange(1, 60 , 0, 1,TimeUnit.SECONDS )//从1开始每秒递增，共60次
-                .compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))//页面销毁时停止
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//主线程中执行
+                .compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))//页面销毁时停止
+                .observeOn(AndroidSchedulers.mainThread())//主线程中执行
                 .doOnNext(integer -> {
 
                 })

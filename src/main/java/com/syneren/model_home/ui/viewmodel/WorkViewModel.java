@@ -430,14 +430,14 @@ public class WorkViewModel extends BaseViewModel {
      */
     public void saveApplicationCollects(SuccessEntity<ApplicationListEntity> result) {
         for (int i = 0; i < result.getContent().getList().size(); i++) {
-            for (ApplicationListEntity.ListBeanX.ListBean bean : ((ApplicationListEntity.ListBeanX) result.getContent().getList().get(i)).getList()) {
+            for (ApplicationListEntity.ListBeanX.ListBean bean : result.getContent().getList().get(i).getList()) {
                 // After the table has been emptied in refreshCollects, a match here means the same
                 // code appeared earlier in this response. The later occurrence overwrites it, so
                 // no duplicate rows are stored.
                 List<CollectApplicationListLitePal> search = LitePal.where("applicationCode=?", bean.getApplicationCode()).find(CollectApplicationListLitePal.class);
                 if (search.size() > 0) {
                     ContentValues values = new ContentValues();
-                    values.put("itemizeName", ((ApplicationListEntity.ListBeanX) result.getContent().getList().get(i)).getItemizeName());
+                    values.put("itemizeName", result.getContent().getList().get(i).getItemizeName());
                     values.put("applicationCode", bean.getApplicationCode());
                     values.put("applicationName", bean.getApplicationName());
                     values.put("iconPath", bean.getIconPath());
@@ -455,7 +455,7 @@ public class WorkViewModel extends BaseViewModel {
                     collectApplicationListLitePal.setTime(System.currentTimeMillis() + "");
                     collectApplicationListLitePal.setServiceType(bean.getServiceType());
                     collectApplicationListLitePal.setVisitWay(bean.getVisitWay());
-                    collectApplicationListLitePal.setItemizeName(((ApplicationListEntity.ListBeanX) result.getContent().getList().get(i)).getItemizeName());
+                    collectApplicationListLitePal.setItemizeName(result.getContent().getList().get(i).getItemizeName());
                     collectApplicationListLitePal.save();
                 }
 
