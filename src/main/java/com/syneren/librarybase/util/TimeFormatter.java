@@ -126,14 +126,14 @@ public class TimeFormatter {
         int curMonth = Integer.parseInt(curTimeStr.substring(5, 7));
 
         // 相差毫秒数
-        long seconds = curTime - time;
+        long milliseconds = curTime - time;
 
         // 将毫秒转为天数, 1000 * 3600 * 24 = 每天的毫秒数
-        long days = seconds / (1000 * 3600 * 24);
+        long days = milliseconds / (1000 * 3600 * 24);
         // 取余, 余数为小时数
-        long hours = (seconds / (1000 * 3600)) - (days * 24);
+        long hours = (milliseconds / (1000 * 3600)) - (days * 24);
         // 取余(秒), 余数为分钟数
-        long minutes2 = (seconds / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
+        long minuteNum = (milliseconds / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
         // 24 to 48 hours ago shows "昨天". Anything older shows "MM-dd HH:mm", with no year.
         if (days > 0) {
             if (days < 2) {
@@ -153,8 +153,8 @@ public class TimeFormatter {
             } else {
                 postTime = "今天 " + hour + ":" + minutes;
             }
-        } else if (minutes2 > 0) {
-            postTime = minutes2 + "分钟前";
+        } else if (minuteNum > 0) {
+            postTime = minuteNum + "分钟前";
         } else {
             postTime = "刚刚";
         }

@@ -166,7 +166,7 @@ public class WorkVerticalExpandableItemAdapter extends GroupedRecyclerViewAdapte
     }
 
     @Override
-    public void onBindFooterViewHolder(BaseViewHolder baseViewHolder, int i) {}
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {}
 
     //绑定子项的服务列表
     @Override
