@@ -1,6 +1,6 @@
 package com.syneren.librarybase.util;
 
-import com.syneren.librarybase.codec.Base64Codec;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,7 +64,7 @@ public class Base64Util {
     }
 
     public static byte[] decodeBase64(String input) throws Exception {
-        return Base64Codec.decode(input.getBytes(), 0);
+        return Base64.decode(input.getBytes(), Base64.DEFAULT);
 
     }
 
