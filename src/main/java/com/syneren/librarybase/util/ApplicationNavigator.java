@@ -195,7 +195,7 @@ public class ApplicationNavigator {
                     .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
-                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
+                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> result) {
                         }
 
                         @Override
@@ -204,7 +204,7 @@ public class ApplicationNavigator {
                         }
 
                         @Override
-                        public void onFail(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
+                        public void onFail(SuccessEntity<GetIntentUrlEntity> result) {
                         }
                     });
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class ApplicationNavigator {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity>() {
                         @Override
-                        public void onSuccess(SuccessEntity stringSuccessEntity) {
+                        public void onSuccess(SuccessEntity result) {
                         }
 
                         @Override
@@ -221,7 +221,7 @@ public class ApplicationNavigator {
                         }
 
                         @Override
-                        public void onFail(SuccessEntity stringSuccessEntity) {
+                        public void onFail(SuccessEntity result) {
                         }
                     });
         }
@@ -245,11 +245,11 @@ public class ApplicationNavigator {
                     .doOnSubscribe(disposable -> baseActivity.showDialog("请稍后"))
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
-                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
+                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> result) {
                             // The dialog is dismissed before this early return, because the
                             // dismiss at the end of onSuccess is skipped.
                             if (ObjectUtil.getInstance().isEmpty(type)) {
-                                openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                openView(context, result.getContent().getRedirectUrl());
                                 baseActivity.dismissDialog();
                                 return;
                             }
@@ -259,18 +259,18 @@ public class ApplicationNavigator {
                                     // application name as title. Any other value hands it to an
                                     // external viewer.
                                     if ("1".equals(mobileVisitIdentBean.getH5UrlOpenWay())) {
-                                        openInWebView(stringSuccessEntity.getContent().getRedirectUrl(), applicationName);
+                                        openInWebView(result.getContent().getRedirectUrl(), applicationName);
                                     } else {
-                                        openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                        openView(context, result.getContent().getRedirectUrl());
                                     }
                                     break;
                                 // Scheme apps launch the target package with the returned URL. The
                                 // download URL is the fallback if that launch fails.
                                 case "MOBILE_SCHEMA":
-                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
+                                    launchWithParams(context, result.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
                                     break;
                                 default:
-                                    openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                    openView(context, result.getContent().getRedirectUrl());
                                     break;
                             }
 
@@ -284,8 +284,8 @@ public class ApplicationNavigator {
                         }
 
                         @Override
-                        public void onFail(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
-                            super.onFail(stringSuccessEntity);
+                        public void onFail(SuccessEntity<GetIntentUrlEntity> result) {
+                            super.onFail(result);
                             baseActivity.dismissDialog();
                         }
                     });
@@ -296,24 +296,24 @@ public class ApplicationNavigator {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<SuccessEntity<GetIntentUrlEntity>>() {
                         @Override
-                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> stringSuccessEntity) {
+                        public void onSuccess(SuccessEntity<GetIntentUrlEntity> result) {
                             if (ObjectUtil.getInstance().isEmpty(type)) {
-                                openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                openView(context, result.getContent().getRedirectUrl());
                                 return;
                             }
                             switch (type) {
                                 case "MOBILE_WEB":
                                     if ("1".equals(mobileVisitIdentBean.getH5UrlOpenWay())) {
-                                        openInWebView(stringSuccessEntity.getContent().getRedirectUrl(), applicationName);
+                                        openInWebView(result.getContent().getRedirectUrl(), applicationName);
                                     } else {
-                                        openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                        openView(context, result.getContent().getRedirectUrl());
                                     }
                                     break;
                                 case "MOBILE_SCHEMA":
-                                    launchWithParams(context, stringSuccessEntity.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
+                                    launchWithParams(context, result.getContent().getRedirectUrl(), mobileVisitIdentBean.getAndroidDownUrl(), mobileVisitIdentBean);
                                     break;
                                 default:
-                                    openView(context, stringSuccessEntity.getContent().getRedirectUrl());
+                                    openView(context, result.getContent().getRedirectUrl());
                                     break;
                             }
                         }
